@@ -1,0 +1,8 @@
+package com.sydavo.sdk.callback2;
+
+/**
+ * Signals completion only, with no result and no error.
+ */
+public interface VoidCallback {
+    void onComplete();
+}

@@ -1,0 +1,36 @@
+package com.sydavo.sdk.parser;
+
+import com.sydavo.sdk.callback3.Converter;
+import com.sydavo.sdk.payment.UpgradeInfo;
+
+import org.json.JSONObject;
+
+/**
+ * 查询支付状态
+ */
+public class OrderStatusParser implements Converter<UpgradeInfo> {
+
+    @Override
+    public UpgradeInfo convert(String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            // The data object is read only after the code is 0. If it is then absent, the
+            // exception is caught and null is returned.
+            JSONObject dataObject = jsonObject.optJSONObject("data");
+
+            UpgradeInfo upgrade = new UpgradeInfo();
+            // The code is stored as the upgrade type and the message as the upgrade URL.
+            upgrade.setUpgradeType(jsonObject.optInt("code"));
+            upgrade.setUpgradeUrl(jsonObject.optString("msg"));
+
+            if (upgrade.getUpgradeType() == 0) {
+                upgrade.setUpgradeDesc(dataObject.optString("order_id"));
+                // A missing pay_state reads as 0.
+                upgrade.setForceUpdate(dataObject.optInt("pay_state"));
+            }
+            return upgrade;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

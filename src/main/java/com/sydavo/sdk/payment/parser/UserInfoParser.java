@@ -1,0 +1,47 @@
+package com.sydavo.sdk.payment.parser;
+
+import com.sydavo.sdk.account2.BannerItem;
+import com.sydavo.sdk.callback3.Converter;
+import com.sydavo.sdk.util.StrUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads the same fields as UserBaseParser, plus is_real_name into duration and token into detail,
+ * and only when code is 0.
+ */
+public class UserInfoParser implements Converter<BannerItem> {
+    @Override
+    public BannerItem convert(String json) {
+        try {
+            final JSONObject jsonObject = new JSONObject(json);
+            final JSONObject data = jsonObject.optJSONObject("data");
+            final BannerItem bannerItem = new BannerItem();
+            bannerItem.setRecordIndex(jsonObject.optInt("code"));
+            bannerItem.setTitle(jsonObject.optString("msg"));
+            if (bannerItem.getRecordIndex() == 0) {
+                bannerItem.setImageUrl(data.optString("user_id"));
+                bannerItem.setLinkUrl(data.optString("user_name"));
+                bannerItem.setPrice(data.optString("password"));
+                bannerItem.setSubtitle(data.optString("mobile"));
+                bannerItem.setPosition(data.optInt("is_first"));
+                bannerItem.setType(data.optString("type"));
+                bannerItem.setDuration(data.optInt("is_real_name"));
+                bannerItem.setDetail(data.optString("token"));
+                // real_name_res is read only when is_real_name is 1 and the key is present.
+                // Otherwise count and level keep their defaults.
+                if (data.optInt("is_real_name") == 1 && !StrUtil.isEmpty(data.optString("real_name_res"))) {
+                    JSONObject realNameRes = data.optJSONObject("real_name_res");
+                    // is_adult goes into count and result into level.
+                    bannerItem.setCount(realNameRes.optInt("is_adult"));
+                    bannerItem.setLevel(realNameRes.optInt("result"));
+                }
+            }
+            return bannerItem;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
