@@ -22,7 +22,7 @@ public class AccountCallback implements Callback<WxAccessToken> {
 
     @Override
     public void onError(int code, String error) {
-        SdkManager.peekInstance().onWxLoginError(code, error);
+        SdkManager.peekInstance().onWxLoginFailure(code, error);
     }
 
     @Override

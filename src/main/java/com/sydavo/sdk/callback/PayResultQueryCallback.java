@@ -56,7 +56,7 @@ public class PayResultQueryCallback implements Callback<UpgradeInfo> {
                 // This path returns before finish(), so the activity stays open.
                 return;
             } else {
-                SdkManager.peekInstance().notifySuccess(SdkManager.peekInstance().payCpOrderId
+                SdkManager.peekInstance().notifyPaySuccess(SdkManager.peekInstance().payCpOrderId
                         , SdkManager.peekInstance().payProductName);
                 AnalyticsSdk.reportPaymentSuccess(this.tradeNo);
             }

@@ -2,6 +2,8 @@ package com.sydavo.sdk.callback;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.sydavo.sdk.api.ServerResponse;
 import com.sydavo.sdk.callback3.Callback;
 import com.sydavo.sdk.util.PreferenceStore;
@@ -40,17 +42,17 @@ public class ReportProductCallback implements Callback<ServerResponse> {
             PreferenceStore ps = PreferenceStore.create(this.context);
 
             List<String> reportList = new ArrayList<String>();
-            b.e.a.f json = new b.e.a.f();
+            Gson json = new Gson();
             String strList = ps.getString("reportProductList");
             // A missing or empty value starts a new list.
             if (!StrUtil.isEmpty(strList)) {
-                reportList = (List<String>) json.o(strList, new b.e.a.b0.a_2<List<String>>() {
+                reportList = (List<String>) json.fromJson(strList, new TypeToken<List<String>>() {
                 }.getType());
             }
             // Nothing checks for duplicates, so the same ID can be appended again.
             reportList.add(this.productId);
             // 更新缓存中的数据
-            ps.putString2("reportProductList", json.z(reportList));
+            ps.putString2("reportProductList", json.toJson(reportList));
         }
     }
 }

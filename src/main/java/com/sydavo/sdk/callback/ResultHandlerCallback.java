@@ -2,12 +2,12 @@ package com.sydavo.sdk.callback;
 
 import com.sydavo.sdk.callback2.StatusCallback;
 import com.sydavo.sdk.callback3.Callback;
-import com.sydavo.sdk.account2.PayOrderInfo;
+import com.sydavo.sdk.api.ServerResponse;
 
 /**
- * Maps a nonzero PayOrderInfo code to an error carrying that code and the response message.
+ * Maps a nonzero ServerResponse code to an error carrying that code and the response message.
  */
-public class ResultHandlerCallback implements Callback<PayOrderInfo> {
+public class ResultHandlerCallback implements Callback<ServerResponse> {
 
     private StatusCallback handler;
 
@@ -26,7 +26,7 @@ public class ResultHandlerCallback implements Callback<PayOrderInfo> {
     }
 
     @Override
-    public void onSuccess(PayOrderInfo entity) {
+    public void onSuccess(ServerResponse entity) {
         // Only code 0 is passed on as success.
         if (entity.getCode() == 0) {
             this.handler.onSuccess(entity);

@@ -58,7 +58,7 @@ public class SessionStateCallback implements Callback<LoginResult> {
             // The SDK is disabled before the expiry handling runs.
             case 1: // session 失效
                 sdk.sdkEnabled = false;
-                sdk.onSessionExpired();
+                sdk.showTimeLimitLogout();
                 break;
             // Result 2 keeps the SDK enabled but pauses the timer.
             case 2:

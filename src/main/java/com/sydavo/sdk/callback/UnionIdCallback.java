@@ -23,7 +23,7 @@ public class UnionIdCallback implements Callback<WxUserInfo> {
 
     @Override
     public void onError(int code, String error) {
-        SdkManager.peekInstance().onWxLoginError(code, error);
+        SdkManager.peekInstance().onWxLoginFailure(code, error);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.sydavo.sdk.callback2;
 
-import com.sydavo.sdk.account2.PayOrderInfo;
+import com.sydavo.sdk.api.ServerResponse;
 
 /**
- * Delivers either an error code with a message, or a PayOrderInfo.
+ * Delivers either an error code with a message, or a ServerResponse.
  */
 public interface StatusCallback {
     void onError(int code, String message);
-    void onSuccess(PayOrderInfo orderInfo);
+    void onSuccess(ServerResponse orderInfo);
 }

@@ -35,7 +35,7 @@ import com.sydavo.sdk.parser.PayOrderParser;
 import com.sydavo.sdk.util.AppInfo;
 import com.sydavo.sdk.util.CryptoUtils;
 import com.sydavo.sdk.util.DeviceInfo;
-import com.sydavo.sdk.util.DeviceInfoCollector;
+import com.sydavo.sdk.util.PayOrderInfo;
 import com.sydavo.sdk.util.Logger;
 
 import java.util.concurrent.Executors;
@@ -56,9 +56,9 @@ public class SdkApi {
         try {
             activaterObj.put("device_id", SdkManager.peekInstance().deviceId);
             activaterObj.put("game_id", SdkManager.peekInstance().gameId);
-            activaterObj.put("apply_id", SdkManager.peekInstance().applyId);
+            activaterObj.put("apply_id", SdkManager.peekInstance().appId);
             activaterObj.put("channel_id", SdkManager.peekInstance().channelId);
-            activaterObj.put("package_id", SdkManager.peekInstance().packageId);
+            activaterObj.put("package_id", SdkManager.peekInstance().subChannelId);
             activaterObj.put("package_name", AppInfo.getPackageName(context));
             activaterObj.put("ver", "1.2.6");
             activaterObj.put("app_version", AppInfo.getVersionName(context));
@@ -84,12 +84,12 @@ public class SdkApi {
     public static void initialize(Context context, ProductCallback callback) {
         // Device details are collected locally and then overlaid with the ids held by SdkManager.
         // The body is the DeviceInfo's own JSON, and no sign field is added here.
-        DeviceInfo deviceInfo = DeviceInfoCollector.collectDeviceInfo(context);
+        PayOrderInfo deviceInfo = DeviceInfo.collectDeviceInfo(context);
         deviceInfo.setOaid(SdkManager.peekInstance().oaid);
         deviceInfo.setGameId(SdkManager.peekInstance().gameId);
-        deviceInfo.setApplyId(SdkManager.peekInstance().applyId);
+        deviceInfo.setApplyId(SdkManager.peekInstance().appId);
         deviceInfo.setChannelId(SdkManager.peekInstance().channelId);
-        deviceInfo.setPackageId(SdkManager.peekInstance().packageId);
+        deviceInfo.setPackageId(SdkManager.peekInstance().subChannelId);
         deviceInfo.setAppVersion(AppInfo.getVersionName(context));
         String url = AppConfig.BASE_URL + "/sdk/initialization";
         RequestTask requestTask = new RequestTask<>(context, new DeviceIdParser(), new DeviceIdCallback(callback, context), false);
@@ -164,9 +164,9 @@ public class SdkApi {
         try {
             JSONObject accountObj = new JSONObject();
             accountObj.put("game_id", SdkManager.peekInstance().gameId);
-            accountObj.put("apply_id", SdkManager.peekInstance().applyId);
+            accountObj.put("apply_id", SdkManager.peekInstance().appId);
             accountObj.put("channel_id", SdkManager.peekInstance().channelId);
-            accountObj.put("package_id", SdkManager.peekInstance().packageId);
+            accountObj.put("package_id", SdkManager.peekInstance().subChannelId);
             accountObj.put("device_id", SdkManager.peekInstance().deviceId);
             accountObj.put("user_name", username);
             accountObj.put("password", password);
@@ -194,9 +194,9 @@ public class SdkApi {
         try {
             JSONObject mobileObj = new JSONObject();
             mobileObj.put("game_id", SdkManager.peekInstance().gameId);
-            mobileObj.put("apply_id", SdkManager.peekInstance().applyId);
+            mobileObj.put("apply_id", SdkManager.peekInstance().appId);
             mobileObj.put("channel_id", SdkManager.peekInstance().channelId);
-            mobileObj.put("package_id", SdkManager.peekInstance().packageId);
+            mobileObj.put("package_id", SdkManager.peekInstance().subChannelId);
             mobileObj.put("device_id", SdkManager.peekInstance().deviceId);
             mobileObj.put("ver", "1.2.6");
             mobileObj.put("mobile", mobile);
@@ -224,9 +224,9 @@ public class SdkApi {
         try {
             JSONObject loginObj = new JSONObject();
             loginObj.put("game_id", SdkManager.peekInstance().gameId);
-            loginObj.put("apply_id", SdkManager.peekInstance().applyId);
+            loginObj.put("apply_id", SdkManager.peekInstance().appId);
             loginObj.put("channel_id", SdkManager.peekInstance().channelId);
-            loginObj.put("package_id", SdkManager.peekInstance().packageId);
+            loginObj.put("package_id", SdkManager.peekInstance().subChannelId);
             loginObj.put("device_id", SdkManager.peekInstance().deviceId);
             loginObj.put("ver", "1.2.6");
             // The username argument is sent under "account_id".
@@ -252,9 +252,9 @@ public class SdkApi {
         try {
             JSONObject loginObj = new JSONObject();
             loginObj.put("game_id", SdkManager.peekInstance().gameId);
-            loginObj.put("apply_id", SdkManager.peekInstance().applyId);
+            loginObj.put("apply_id", SdkManager.peekInstance().appId);
             loginObj.put("channel_id", SdkManager.peekInstance().channelId);
-            loginObj.put("package_id", SdkManager.peekInstance().packageId);
+            loginObj.put("package_id", SdkManager.peekInstance().subChannelId);
             loginObj.put("device_id", SdkManager.peekInstance().deviceId);
             loginObj.put("ver", "1.2.6");
             loginObj.put("tap_user_id", tapUserId);
@@ -278,9 +278,9 @@ public class SdkApi {
         try {
             JSONObject loginObj = new JSONObject();
             loginObj.put("game_id", SdkManager.peekInstance().gameId);
-            loginObj.put("apply_id", SdkManager.peekInstance().applyId);
+            loginObj.put("apply_id", SdkManager.peekInstance().appId);
             loginObj.put("channel_id", SdkManager.peekInstance().channelId);
-            loginObj.put("package_id", SdkManager.peekInstance().packageId);
+            loginObj.put("package_id", SdkManager.peekInstance().subChannelId);
             loginObj.put("device_id", SdkManager.peekInstance().deviceId);
             loginObj.put("ver", "1.2.6");
             loginObj.put("um_token", umToken);
@@ -304,9 +304,9 @@ public class SdkApi {
         try {
             JSONObject loginObj = new JSONObject();
             loginObj.put("game_id", SdkManager.peekInstance().gameId);
-            loginObj.put("apply_id", SdkManager.peekInstance().applyId);
+            loginObj.put("apply_id", SdkManager.peekInstance().appId);
             loginObj.put("channel_id", SdkManager.peekInstance().channelId);
-            loginObj.put("package_id", SdkManager.peekInstance().packageId);
+            loginObj.put("package_id", SdkManager.peekInstance().subChannelId);
             loginObj.put("device_id", SdkManager.peekInstance().deviceId);
             loginObj.put("ver", "1.2.6");
             loginObj.put("openid", openId);
@@ -332,18 +332,18 @@ public class SdkApi {
             String userId = SdkManager.peekInstance().loginAccount.getUserId();
             String userName = SdkManager.peekInstance().loginAccount.getUserName();
             payObj.put("game_id", SdkManager.peekInstance().gameId);
-            payObj.put("apply_id", SdkManager.peekInstance().applyId);
+            payObj.put("apply_id", SdkManager.peekInstance().appId);
             payObj.put("channel_id", SdkManager.peekInstance().channelId);
-            payObj.put("package_id", SdkManager.peekInstance().packageId);
+            payObj.put("package_id", SdkManager.peekInstance().subChannelId);
             payObj.put("device_id", SdkManager.peekInstance().deviceId);
             payObj.put("cp_order_id", SdkManager.peekInstance().payCpOrderId);
             payObj.put("user_id", userId);
             payObj.put("user_name", userName);
             payObj.put("server_id", SdkManager.peekInstance().payServerId);
-            payObj.put("server_name", SdkManager.peekInstance().payServerName);
+            payObj.put("server_name", SdkManager.peekInstance().payCustomInfo);
             payObj.put("role_id", SdkManager.peekInstance().payRoleId);
-            payObj.put("role_name", SdkManager.peekInstance().payRoleName);
-            payObj.put("product_id", SdkManager.peekInstance().payProductId);
+            payObj.put("role_name", SdkManager.peekInstance().payExtraData);
+            payObj.put("product_id", SdkManager.peekInstance().payProductName);
             payObj.put("order_amount", SdkManager.peekInstance().payAmount);
             payObj.put("pf_id", "1");
             payObj.put("ver", "1.2.6");
@@ -377,9 +377,9 @@ public class SdkApi {
         try {
             JSONObject productObj = new JSONObject();
             productObj.put("game_id", SdkManager.peekInstance().gameId);
-            productObj.put("apply_id", SdkManager.peekInstance().applyId);
+            productObj.put("apply_id", SdkManager.peekInstance().appId);
             productObj.put("channel_id", SdkManager.peekInstance().channelId);
-            productObj.put("package_id", SdkManager.peekInstance().packageId);
+            productObj.put("package_id", SdkManager.peekInstance().subChannelId);
             productObj.put("server_id", serverId);
             productObj.put("player_id", playerId);
             productObj.put("user_id", userId);
@@ -408,9 +408,9 @@ public class SdkApi {
         try {
             JSONObject realNameObject = new JSONObject();
             realNameObject.put("game_id", SdkManager.peekInstance().gameId);
-            realNameObject.put("apply_id", SdkManager.peekInstance().applyId);
+            realNameObject.put("apply_id", SdkManager.peekInstance().appId);
             realNameObject.put("channel_id", SdkManager.peekInstance().channelId);
-            realNameObject.put("package_id", SdkManager.peekInstance().packageId);
+            realNameObject.put("package_id", SdkManager.peekInstance().subChannelId);
             realNameObject.put("login_account", loginAccount);
             realNameObject.put("user_id", userId);
             realNameObject.put("real_name", realName);
@@ -436,9 +436,9 @@ public class SdkApi {
         try {
             JSONObject reportObj = new JSONObject();
             reportObj.put("game_id", SdkManager.peekInstance().gameId);
-            reportObj.put("apply_id", SdkManager.peekInstance().applyId);
+            reportObj.put("apply_id", SdkManager.peekInstance().appId);
             reportObj.put("channel_id", SdkManager.peekInstance().channelId);
-            reportObj.put("package_id", SdkManager.peekInstance().packageId);
+            reportObj.put("package_id", SdkManager.peekInstance().subChannelId);
             reportObj.put("device_id", SdkManager.peekInstance().deviceId);
             // sdk_ver here and ver below both carry the same version string.
             reportObj.put("sdk_ver", "1.2.6");

@@ -20,21 +20,20 @@ import com.sydavo.sdk.activity.PaymentActivity;
 import com.sydavo.sdk.api.RoleEvents;
 import com.sydavo.sdk.callback2.AccountCallback;
 import com.sydavo.sdk.callback2.LifecycleCallback;
-import com.sydavo.sdk.callback2.LoginTapListener;
-import com.sydavo.sdk.callback2.LoginUMListener;
-import com.sydavo.sdk.callback2.LoginWXListener;
 import com.sydavo.sdk.callback2.OrderCallback;
 import com.sydavo.sdk.callback2.PayViewCallback;
 import com.sydavo.sdk.callback2.ProductCallback;
+import com.sydavo.sdk.callback2.SmsCallback;
 import com.sydavo.sdk.callback2.ToggleCallback;
+import com.sydavo.sdk.callback2.TokenCallback;
+import com.sydavo.sdk.callback2.ValidateCallback;
 import com.sydavo.sdk.callback2.VoidCallback;
 import com.sydavo.sdk.channel.AuditParam;
 import com.sydavo.sdk.channel.ChannelConfig;
 import com.sydavo.sdk.callback3.RequestTask;
-import com.sydavo.sdk.net.callback.WxTokenCallback;
-import com.sydavo.sdk.net.callback.WxUserInfoCallback;
-import com.sydavo.sdk.net.parser.WxTokenParser;
-import com.sydavo.sdk.net.parser.WxUserInfoParser;
+import com.sydavo.sdk.callback.UnionIdCallback;
+import com.sydavo.sdk.payment.parser.DeviceInfoParser;
+import com.sydavo.sdk.payment.parser.SdkConfigParser;
 import com.sydavo.sdk.payment.PayChannel;
 import com.sydavo.sdk.thirdparty.AnalyticsSdk;
 import com.sydavo.sdk.thirdparty.SocialLoginSdk;
@@ -74,9 +73,9 @@ public class SdkManager {
     public static Context foregroundContext;
     public static IWXAPI wxApi;
     public static UMVerifyHelper verifyHelper;
-    public static LoginWXListener wxLoginListener;
-    public static LoginUMListener umLoginListener;
-    public static LoginTapListener tapLoginListener;
+    public static ValidateCallback wxLoginListener;
+    public static TokenCallback umLoginListener;
+    public static SmsCallback tapLoginListener;
     public ToggleCallback initListener;
     private PayViewCallback loginListener;
     private AccountCallback payListener;
@@ -284,13 +283,13 @@ public class SdkManager {
         Logger.logError("", "获取提审配置：" + config.getPayConfig().toString());
 
         // 审核模式标记
-        boolean isReviewMode = config.getPayConfig().getReviewStatus() == 1;
+        boolean isReviewMode = config.getPayConfig().getVerifyFlag() == 1;
         // 配置中的渠道号非空时覆盖本地渠道号
-        if (!StrUtil.isEmpty(config.getPayConfig().getChannelId())) {
-            instance.channelId = config.getPayConfig().getChannelId();
+        if (!StrUtil.isEmpty(config.getPayConfig().getAuditChannelId())) {
+            instance.channelId = config.getPayConfig().getAuditChannelId();
         }
-        if (!StrUtil.isEmpty(config.getPayConfig().getSubChannelId())) {
-            instance.subChannelId = config.getPayConfig().getSubChannelId();
+        if (!StrUtil.isEmpty(config.getPayConfig().getAuditPackageId())) {
+            instance.subChannelId = config.getPayConfig().getAuditPackageId();
         }
 
         // 读取服务开关配置
@@ -300,12 +299,12 @@ public class SdkManager {
         instance.uverifyEnabled = config.getRetryCount() == 1;
         instance.realNameRequired = config.getErrorInfo().getStatus() == 1;
         instance.realNameTip = config.getErrorInfo().getMessage();
-        instance.hotyunEnabled = config.getExtraInfo().getReyunStatus() == 1;
-        instance.toutiaoEnabled = config.getExtraInfo().getToutiaoStatus() == 1;
-        instance.gdtEnabled = config.getExtraInfo().getGdtStatus() == 1;
-        instance.adEnabled = config.getExtraInfo().getAdStatus() == 1;
-        instance.payEnabled = config.getExtraInfo().getPayStatus() == 1;
-        instance.shareEnabled = config.getExtraInfo().getShareStatus() == 1;
+        instance.hotyunEnabled = config.getExtraInfo().getRewardCoin() == 1;
+        instance.toutiaoEnabled = config.getExtraInfo().getRewardGold() == 1;
+        instance.gdtEnabled = config.getExtraInfo().getRewardExp() == 1;
+        instance.adEnabled = config.getExtraInfo().getRewardItem() == 1;
+        instance.payEnabled = config.getExtraInfo().getRewardDiamond() == 1;
+        instance.shareEnabled = config.getExtraInfo().getRewardTicket() == 1;
 
         // 初始化微信
         Logger.logError("", "微信初始化");
@@ -449,7 +448,7 @@ public class SdkManager {
                 Logger.logError("", "继续在线时长统计");
                 ForegroundWatcher.launchCount = 0;
                 ForegroundWatcher.elapsedMillis = 0;
-                onlineTimer.resume();
+                onlineTimer.resumeWatcher();
             } else {
                 Logger.logError("", "打开在线时长统计");
                 onlineTimer = new ForegroundWatcher(activity);
@@ -586,8 +585,13 @@ public class SdkManager {
 
     public void updateAccountName(String userName) {
         AccountStore accStore = new AccountStore(appContext);
-        accStore.updateAccountName(loginAccount.getUserId(), userName);
+        accStore.updateLoginName(loginAccount.getUserId(), userName);
         refreshAccounts();
+    }
+
+    public void selectPayWay(String payWay) {
+        loginAccount.setPreferPayWay(payWay);
+        new AccountStore(appContext).updatePreferPayWay(loginAccount.getUserId(), payWay);
     }
 
     public void logout(Activity activity) {
@@ -793,7 +797,7 @@ public class SdkManager {
         SdkApi.createOrder(activity, payIntent);
     }
 
-    public void tapLogin(Activity activity, LoginTapListener listener) {
+    public void tapLogin(Activity activity, SmsCallback listener) {
         if (listener == null) {
             throw new IllegalArgumentException("LoginTapListener can not be null!");
         }
@@ -805,28 +809,28 @@ public class SdkManager {
                 TapLoginHelper.startTapLogin(activity, "public_profile");
                 return;
             }
-            errorCode = AppConfig.CODE_LOGIN_DISABLED;
+            errorCode = AppConfig.CODE_9998;
             errorMsg = "未启用TapTap登录";
         } else {
-            errorCode = AppConfig.CODE_PARAMS_MISSING;
+            errorCode = AppConfig.CODE_9999;
             errorMsg = "未配置TapTap参数";
         }
-        listener.onFailure(errorCode, errorMsg);
+        listener.onError(errorCode, errorMsg);
     }
 
-    public void umVerifyLogin(Context context, LoginUMListener listener) {
+    public void umVerifyLogin(Context context, TokenCallback listener) {
         if (listener == null) {
             throw new IllegalArgumentException("LoginUMListener can not be null!");
         }
         umLoginListener = listener;
-        if (SocialLoginSdk.isOneClickAvailable()) {
-            DialogHelper.showLoading(context, 0L, null);
+        if (!SocialLoginSdk.getOneClickDisabled()) {
+            DialogHelper.showProgressDialog(context, 0L, null);
             verifyHelper.setAuthUIConfig(new UMAuthUIConfig.Builder().setLogoImgPath("um_login_logo").setSwitchAccHidden(true)
                     .create());
             verifyHelper.getLoginToken(context, 5000);
         } else {
             instance.showToast("终端不支持认证");
-            umLoginListener.onFailure(4, "终端不支持认证");
+            umLoginListener.onError(4, "终端不支持认证");
         }
     }
 
@@ -839,8 +843,8 @@ public class SdkManager {
             params.put("grant_type", "authorization_code");
             String query = buildWxTokenParams(params);
             AsyncTask task = foregroundContext != null
-                    ? new RequestTask<>(foregroundContext, new WxTokenParser(), new WxTokenCallback(foregroundContext), true)
-                    : new RequestTask<>(appContext, new WxTokenParser(), new WxTokenCallback(appContext), true);
+                    ? new RequestTask<>(foregroundContext, new SdkConfigParser(), new com.sydavo.sdk.callback.AccountCallback(foregroundContext), true)
+                    : new RequestTask<>(appContext, new SdkConfigParser(), new com.sydavo.sdk.callback.AccountCallback(appContext), true);
             String baseUrl = "https://api.weixin.qq.com/sns/oauth2/access_token";
             String tokenUrl = baseUrl + "?" + query.toString();
             // 请求参数含密钥，日志只输出接口地址
@@ -858,8 +862,8 @@ public class SdkManager {
             params.put("openid", openId);
             String query = buildWxUserInfoParams(params);
             AsyncTask task = foregroundContext != null
-                    ? new RequestTask<>(foregroundContext, new WxUserInfoParser(), new WxUserInfoCallback(foregroundContext), true)
-                    : new RequestTask<>(appContext, new WxUserInfoParser(), new WxUserInfoCallback(appContext), true);
+                    ? new RequestTask<>(foregroundContext, new DeviceInfoParser(), new UnionIdCallback(foregroundContext), true)
+                    : new RequestTask<>(appContext, new DeviceInfoParser(), new UnionIdCallback(appContext), true);
             String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?" + query.toString();
             task.executeOnExecutor(Executors.newCachedThreadPool(), new String[]{userInfoUrl, query.toString()});
         } catch (Exception e) {
@@ -867,7 +871,7 @@ public class SdkManager {
         }
     }
 
-    public void wxLogin(Activity activity, String state, LoginWXListener listener) {
+    public void wxLogin(Activity activity, String state, ValidateCallback listener) {
         if (listener == null) {
             throw new IllegalArgumentException("LoginWXListener can not be null!");
         }
@@ -876,7 +880,7 @@ public class SdkManager {
         String errorMsg;
         if (!StrUtil.isEmpty(instance.wxAppId) && !StrUtil.isEmpty(instance.wxAppSecret)) {
             if (instance.wxEnabled) {
-                if (!SocialLoginSdk.isWxAppInstalled()) {
+                if (!SocialLoginSdk.isWeChatInstalled()) {
                     Toast.makeText(activity, "未安装微信", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -886,31 +890,31 @@ public class SdkManager {
                 wxApi.sendReq(req);
                 return;
             }
-            errorCode = AppConfig.CODE_LOGIN_DISABLED;
+            errorCode = AppConfig.CODE_9998;
             errorMsg = "未启动微信登录";
         } else {
-            errorCode = AppConfig.CODE_PARAMS_MISSING;
+            errorCode = AppConfig.CODE_9999;
             errorMsg = "未配置微信参数";
         }
-        wxLoginListener.onFailure(errorCode, errorMsg);
+        wxLoginListener.onError(errorCode, errorMsg);
     }
 
     public void onWxLoginCancel() {
-        LoginWXListener listener = wxLoginListener;
+        ValidateCallback listener = wxLoginListener;
         if (listener != null) {
             listener.onCancel();
         }
     }
 
     public void onWxLoginFailure(int errorCode, String errorMessage) {
-        LoginWXListener listener = wxLoginListener;
+        ValidateCallback listener = wxLoginListener;
         if (listener != null) {
-            listener.onFailure(errorCode, errorMessage);
+            listener.onError(errorCode, errorMessage);
         }
     }
 
     public void onWxLoginSuccess(String userId, String token) {
-        LoginWXListener listener = wxLoginListener;
+        ValidateCallback listener = wxLoginListener;
         if (listener != null) {
             listener.onSuccess(userId, token, "wxlogin");
         }
@@ -994,7 +998,7 @@ public class SdkManager {
     }
 
     public void reportRoleEvent(Activity activity, RoleEvents.RoleEventType eventType, String serverId, String roleId, String serverName, String roleName, int roleLevel, String payload) {
-        SdkApi.reportRoleEvent(activity, eventType, serverId, roleId, serverName, roleName, roleLevel, payload);
+        SdkApi.reportRoleEvent(activity, eventType, serverId, serverName, roleId, roleName, roleLevel, payload);
         switch (eventType) {
             case TYPE_CREATE_ROLE:
                 AnalyticsSdk.reportCreateRole(roleName);

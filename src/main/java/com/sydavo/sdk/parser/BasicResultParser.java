@@ -1,22 +1,22 @@
 package com.sydavo.sdk.parser;
 
 import com.sydavo.sdk.callback3.Converter;
-import com.sydavo.sdk.payment.ApiStringResult;
+import com.sydavo.sdk.payment.ApiResult;
 
 import org.json.JSONObject;
 
 /**
- * Turns a JSON response into an ApiStringResult, or returns null when the text cannot be parsed as
+ * Turns a JSON response into an ApiResult, or returns null when the text cannot be parsed as
  * a JSON object.
  */
-public class BasicResultParser implements Converter<ApiStringResult> {
+public class BasicResultParser implements Converter<ApiResult> {
 
     @Override
-    public ApiStringResult convert(String response) {
+    public ApiResult convert(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
 
-            ApiStringResult basicResult = new ApiStringResult();
+            ApiResult basicResult = new ApiResult();
             basicResult.setCode(jsonObject.optInt("code"));
             basicResult.setMessage(jsonObject.optString("msg"));
 

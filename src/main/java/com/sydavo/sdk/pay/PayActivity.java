@@ -41,19 +41,19 @@ public class PayActivity extends Activity
         ArrayList<AppChannelInfo> channelList = new ArrayList<AppChannelInfo>();
         List<PayChannel> payChannelsList = manager.productList;
         if (payChannelsList != null && !payChannelsList.isEmpty()) {
-            if (payChannelsList.get(0).getWxPayType() != 0) {
+            if (payChannelsList.get(0).getWxpay() != 0) {
                 AppChannelInfo info = new AppChannelInfo();
                 String code = CHANNEL_CODES[0];
                 info.setPackageName(CHANNEL_NAMES[0]);
                 info.setChannelCode(code);
                 channelList.add(info);
             }
-            if (payChannelsList.get(0).getAliPayType() != 0) {
+            if (payChannelsList.get(0).getAlipay() != 0) {
                 AppChannelInfo info = new AppChannelInfo();
                 String code = CHANNEL_CODES[1];
                 info.setPackageName(CHANNEL_NAMES[1]);
                 info.setChannelCode(code);
-                if (payChannelsList.get(0).getWxPayType() != 0) {
+                if (payChannelsList.get(0).getWxpay() != 0) {
                     channelList.add(1, info);
                 } else {
                     channelList.add(0, info);
@@ -65,17 +65,17 @@ public class PayActivity extends Activity
     
     //上次支付渠道
     public static ArrayList<AppChannelInfo>  buildLastPayList(SdkManager manager){
-        String channelCodelast=manager.loginAccount.getChannelId();
+        String channelCodelast=manager.loginAccount.getPreferPayWay();
         Logger.logError("","lastpway:"+channelCodelast);
         ArrayList<AppChannelInfo> list = new ArrayList<>();
         if (StrUtil.isEmpty(channelCodelast)) {
             AppChannelInfo info = new AppChannelInfo();
             String code = "";
 
-            if (manager.productList.get(0).getWxPayType() != 0) {
+            if (manager.productList.get(0).getWxpay() != 0) {
                 code = "wxpay";
             } else {
-                if (manager.productList.get(0).getAliPayType() != 0) {
+                if (manager.productList.get(0).getAlipay() != 0) {
                     code = "alipay";
                 }
             }
@@ -94,10 +94,10 @@ public class PayActivity extends Activity
             AppChannelInfo info = new AppChannelInfo();
             String code=channelCodelast;
             String payname = "";
-            if (manager.productList.get(0).getWxPayType() != 0 && manager.productList.get(0).getAliPayType() == 0) {
+            if (manager.productList.get(0).getWxpay() != 0 && manager.productList.get(0).getAlipay() == 0) {
                 code = "wxpay";
             } else {
-                if (manager.productList.get(0).getAliPayType() != 0 && manager.productList.get(0).getWxPayType() == 0) {
+                if (manager.productList.get(0).getAlipay() != 0 && manager.productList.get(0).getWxpay() == 0) {
                     code = "alipay";
                 } else {
                     // 两种渠道都可用或都不可用时沿用上次的渠道名称
@@ -126,22 +126,22 @@ public class PayActivity extends Activity
             if(payChannel.equals(ALIPAY_CODE)){
             	
             	
-            	if(manager.productList.get(0).getAliPayType()==1){
+            	if(manager.productList.get(0).getAlipay()==1){
             		request.put("pay_way",  "alipay");
                     request.put("pay_type", "app");
             	}
-            	if(manager.productList.get(0).getAliPayType()==2){
+            	if(manager.productList.get(0).getAlipay()==2){
             		request.put("pay_way",  "alipay");
                     request.put("pay_type", "h5");
             	}
             	
             }
             if(payChannel.equals(WXPAY_CODE)){
-            	if(manager.productList.get(0).getWxPayType()==1){
+            	if(manager.productList.get(0).getWxpay()==1){
             		request.put("pay_way",  "wxpay");
                     request.put("pay_type", "app");
             	}
-            	if(manager.productList.get(0).getWxPayType()==2){
+            	if(manager.productList.get(0).getWxpay()==2){
             		request.put("pay_way",  "wxpay");
                     request.put("pay_type", "h5");
             	}
@@ -158,10 +158,10 @@ public class PayActivity extends Activity
         Logger.print("PayRequest is : " + request.toString().replaceAll("\\\\",""));
         
         if(payChannel.equals(ALIPAY_CODE)){
-        	if(manager.productList.get(0).getAliPayType()==1){
+        	if(manager.productList.get(0).getAlipay()==1){
         		Logger.print("-----------------我要调用支付宝官方APP支付");
         		new RequestTask<>(activity, new SimpleResultParser(), new AliPayOrderCallback(activity,handler), true).execute(url, request.toString());;
-        	}else if(manager.productList.get(0).getAliPayType()==2){
+        	}else if(manager.productList.get(0).getAlipay()==2){
         		Logger.print("-----------------我要调用支付宝官方H5支付");
         		new RequestTask<>(activity, new BasicResultParser(), new AliPayH5Callback(activity,handler), true).execute(url, request.toString());;
         	}
@@ -169,10 +169,10 @@ public class PayActivity extends Activity
         
         if(payChannel.equals(WXPAY_CODE)){
         	if (manager.isWxInstalled()) {
-        		if(manager.productList.get(0).getWxPayType()==1){
+        		if(manager.productList.get(0).getWxpay()==1){
         			Logger.print("-----------------我要调用微信官方APP支付");
         			new RequestTask<>(activity, new WechatPayParser(), new AuthCallback(activity,handler), true).execute(url, request.toString());
-                } else if(manager.productList.get(0).getWxPayType()==2){
+                } else if(manager.productList.get(0).getWxpay()==2){
                 	Logger.print("-----------------我要调用微信官方H5支付");
                 	new RequestTask<>(activity, new H5PayParser(), new WechatPayCallback(activity,handler), true).execute(url, request.toString());
                 }

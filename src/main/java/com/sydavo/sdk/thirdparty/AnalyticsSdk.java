@@ -103,7 +103,7 @@ public class AnalyticsSdk {
     public static void reportCreateRole(String roleName) {
         if (SdkManager.peekInstance().toutiaoEnabled) {
             Logger.logError("", "今日头条上报数据-创建角色");
-            com.bytedance.applog.z.a_2.f(SdkManager.peekInstance().loginAccount.getId());
+            com.bytedance.applog.z.a_2.f(SdkManager.peekInstance().loginAccount.getUserId());
         }
     }
 

@@ -3,7 +3,7 @@ package com.sydavo.sdk.thirdparty;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.e.a.f;
+import com.google.gson.Gson;
 
 import com.sydavo.sdk.core.SdkManager;
 import com.sydavo.sdk.util.DialogHelper;
@@ -72,12 +72,12 @@ public class SocialLoginSdk {
         UMTokenResultListener tokenResultListener = new UMTokenResultListener() {
             @Override
             public void onTokenSuccess(final String ret) {
-                f gson = new f();
+                Gson gson = new Gson();
                 UMTokenRet umTokenRet = null;
                 // If parsing throws, umTokenRet stays null and the else branch reports error code
                 // 1.
                 try {
-                    umTokenRet = gson.n(ret, UMTokenRet.class);
+                    umTokenRet = gson.fromJson(ret, UMTokenRet.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

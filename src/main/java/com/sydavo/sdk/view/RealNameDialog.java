@@ -62,8 +62,8 @@ public class RealNameDialog extends Dialog  implements View.OnClickListener{
         }
 
         // sdkManager is set in onCreate and must hold a logged-in account here.
-        accessToken = sdkManager.loginAccount.getAccessToken();
-        sessionId = sdkManager.loginAccount.getSessionId();
+        accessToken = sdkManager.loginAccount.getUserName();
+        sessionId = sdkManager.loginAccount.getUserId();
         realName = nameInput.getText().toString().trim();
         idCard = idCardInput.getText().toString().trim();
 
@@ -80,8 +80,8 @@ public class RealNameDialog extends Dialog  implements View.OnClickListener{
 
                     sdkManager.showToast("认证成功");
                     sdkManager.setOnlineTimingEnabled(true);
-                    sdkManager.onLoginSuccess("rmsdk", sdkManager.loginAccount.getSessionId(),
-                            sdkManager.loginAccount.getAccessToken(), sdkManager.unusedText);
+                    sdkManager.onLoginSuccess("rmsdk", sdkManager.loginAccount.getUserId(),
+                            sdkManager.loginAccount.getUserName(), sdkManager.unusedText);
 
                     // A nonzero expiry time turns online timing off. Zero shows the notice with
                     // false and turns it on.
@@ -101,8 +101,8 @@ public class RealNameDialog extends Dialog  implements View.OnClickListener{
                 }else if(authState.getResult() == 2){
                     sdkManager.showToast("认证成功");
                     sdkManager.setOnlineTimingEnabled(true);
-                    sdkManager.onLoginSuccess("rmsdk", sdkManager.loginAccount.getSessionId(),
-                            sdkManager.loginAccount.getAccessToken(), sdkManager.unusedText);
+                    sdkManager.onLoginSuccess("rmsdk", sdkManager.loginAccount.getUserId(),
+                            sdkManager.loginAccount.getUserName(), sdkManager.unusedText);
 
                     if (authState.getExpireTime()!= 0){
                         sdkManager.onlineTimingActive = false;

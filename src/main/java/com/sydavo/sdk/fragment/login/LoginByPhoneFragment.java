@@ -64,7 +64,7 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginActivity.
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(ResourceUtil.getLayout(hostActivity, "rm_fragment_login_by_phone"), container, false);
+        return inflater.inflate(ResourceUtil.getLayoutId(hostActivity, "rm_fragment_login_by_phone"), container, false);
     }
 
     @Override
@@ -76,16 +76,16 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginActivity.
     }
 
     private void initViews() {
-        phoneEdit = findView(ResourceUtil.getId(hostActivity, "edit_login_phone"));
-        verifyEdit = findView(ResourceUtil.getId(hostActivity, "edit_login_verify"));
-        verifyCodeText = findView(ResourceUtil.getId(hostActivity, "tv_login_verify_code"));
-        registText = findView(ResourceUtil.getId(hostActivity, "tv_login_regist"));
-        phoneLoginButton = findView(ResourceUtil.getId(hostActivity, "btn_login_phone"));
-        pwdLoginLayout = findView(ResourceUtil.getId(hostActivity, "layout_login_pwd"));
-        wxLoginLayout = findView(ResourceUtil.getId(hostActivity, "layout_login_wx"));
-        agreementLayout = findView(ResourceUtil.getId(hostActivity, "layout_agreement"));
-        agreementCheck = findView(ResourceUtil.getId(hostActivity, "cb_agreement"));
-        agreementText = findView(ResourceUtil.getId(hostActivity, "tv_agreement"));
+        phoneEdit = findView(ResourceUtil.getViewId(hostActivity, "edit_login_phone"));
+        verifyEdit = findView(ResourceUtil.getViewId(hostActivity, "edit_login_verify"));
+        verifyCodeText = findView(ResourceUtil.getViewId(hostActivity, "tv_login_verify_code"));
+        registText = findView(ResourceUtil.getViewId(hostActivity, "tv_login_regist"));
+        phoneLoginButton = findView(ResourceUtil.getViewId(hostActivity, "btn_login_phone"));
+        pwdLoginLayout = findView(ResourceUtil.getViewId(hostActivity, "layout_login_pwd"));
+        wxLoginLayout = findView(ResourceUtil.getViewId(hostActivity, "layout_login_wx"));
+        agreementLayout = findView(ResourceUtil.getViewId(hostActivity, "layout_agreement"));
+        agreementCheck = findView(ResourceUtil.getViewId(hostActivity, "cb_agreement"));
+        agreementText = findView(ResourceUtil.getViewId(hostActivity, "tv_agreement"));
         PreferenceStore preferenceStore = PreferenceStore.create(hostActivity);
         // Unchecked by default. The checkbox click listener writes the same key.
         agreementCheck.setChecked(preferenceStore.getBoolean("loginAgreement", false));
@@ -135,11 +135,11 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginActivity.
      * 读取保存的登录状态；状态为 1 时带出手机号和验证码，并将状态重置为 0。
      */
     private void loadSavedLogin() {
-        savedType = controller.userInfo.getLoginType();
+        savedType = controller.userInfo.getType();
         if (savedType == 1) {
-            savedPhone = controller.userInfo.getPhone();
-            savedVerifyCode = controller.userInfo.getVerifyCode();
-            controller.userInfo.setLoginType(0);
+            savedPhone = controller.userInfo.getBankCode();
+            savedVerifyCode = controller.userInfo.getBrandName();
+            controller.userInfo.setPayState(0);
         }
     }
 
@@ -177,11 +177,11 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginActivity.
         if (!StrUtil.isEmpty(savedPhone) && !StrUtil.isEmpty(savedVerifyCode)) {
             LoginUtilFragment utilFragment = new LoginUtilFragment();
             // SMS login uses mode 2 and source "2". WeChat login uses mode 4 and source "3".
-            controller.userInfo.setLoginMode(2);
-            controller.userInfo.setPhone(savedPhone);
-            controller.userInfo.setVerifyCode(savedVerifyCode);
-            controller.userInfo.setAccount(savedPhone);
-            controller.userInfo.setLoginSource("2");
+            controller.userInfo.setPayState(2);
+            controller.userInfo.setBankCode(savedPhone);
+            controller.userInfo.setBrandName(savedVerifyCode);
+            controller.userInfo.setOrderNo(savedPhone);
+            controller.userInfo.setAccountTitle("2");
             switchFragment(utilFragment);
             // Stops pending countdown ticks once this page is left.
             handler.removeMessages(12);
@@ -214,15 +214,15 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginActivity.
     }
 
     protected void loginByWeChat() {
-        controller.startWxLogin(hostActivity, "", new ValidateCallback() {
+        controller.wxLogin(hostActivity, "", new ValidateCallback() {
             @Override
             public void onSuccess(String openId, String token, String account) {
                 LoginUtilFragment loginUtilFragment = new LoginUtilFragment();
-                controller.userInfo.setLoginMode(4);
-                controller.userInfo.setOpenId(openId);
-                controller.userInfo.setToken(token);
-                controller.userInfo.setAccount(openId);
-                controller.userInfo.setLoginSource("3");
+                controller.userInfo.setPayState(4);
+                controller.userInfo.setAccountHolder(openId);
+                controller.userInfo.setImageLogo(token);
+                controller.userInfo.setOrderNo(openId);
+                controller.userInfo.setAccountTitle("3");
                 switchFragment(loginUtilFragment);
                 handler.removeMessages(12);
             }
@@ -347,7 +347,7 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginActivity.
             @Override
             public void onClick(View v) {
                 if (isClickAllowed()) {
-                    new AgreementDialog(hostActivity, "温馨提示", AppConfig.PRIVACY_POLICY_URL, ResourceUtil.getStyle(hostActivity, "dialog"), false).show();
+                    new AgreementDialog(hostActivity, "温馨提示", AppConfig.PRIVACY_POLICY_URL, ResourceUtil.getStyleId(hostActivity, "dialog"), false).show();
                 }
             }
         });

@@ -136,13 +136,13 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
         // An index of 1 marks a handoff of stored credentials; resetting it to 0 below means the
         // handoff is used by this view only once and later views fall back to
         // controller.loginAccount.
-        loginType = controller.userInfo.getIndexNum();
+        loginType = controller.userInfo.getType();
         if (loginType == 1) {
-            accountName = controller.userInfo.getUserPwd();
-            rememberedPassword = controller.userInfo.getLoginPwd();
-            rememberedType = controller.userInfo.getLoginWay();
-            rememberedAccount = controller.userInfo.getLoginName();
-            controller.userInfo.setIndexNum(0);
+            accountName = controller.userInfo.getOrderNo();
+            rememberedPassword = controller.userInfo.getBankName();
+            rememberedType = controller.userInfo.getAccountTitle();
+            rememberedAccount = controller.userInfo.getOrderNo();
+            controller.userInfo.setPayState(0);
         }
     }
 
@@ -193,11 +193,11 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
                 LoginUtilFragment loginFragment = new LoginUtilFragment();
                 // userInfo is filled in before the switch so that the new fragment finds the login
                 // type, account and password already set.
-                controller.userInfo.setLoginType(1);
-                controller.userInfo.setLoginAccount(accountName);
-                controller.userInfo.setLoginPassword(rememberedPassword);
-                controller.userInfo.setUserName(accountName);
-                controller.userInfo.setUserPhone("1");
+                controller.userInfo.setPayState(1);
+                controller.userInfo.setOrderNo(accountName);
+                controller.userInfo.setBankName(rememberedPassword);
+                controller.userInfo.setReturnUrl(accountName);
+                controller.userInfo.setAccountTitle("1");
                 switchFragment(loginFragment);
 
                 //记住密码保存状态
@@ -213,16 +213,16 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
      * 一键登录
      */
     protected void loginWithUm() {
-        controller.startUmLogin(hostActivity, new TokenCallback() {
+        controller.umVerifyLogin(hostActivity, new TokenCallback() {
             @Override
             public void onSuccess(String token, String tid) {
                 LoginUtilFragment loginFragment = new LoginUtilFragment();
                 // Type 6 with phone code "4" marks a one-key login; the token is stored before the
                 // fragment switch.
-                controller.userInfo.setLoginType(6);
-                controller.userInfo.setUmToken(token);
-                controller.userInfo.setUserName("umLogin");
-                controller.userInfo.setUserPhone("4");
+                controller.userInfo.setPayState(6);
+                controller.userInfo.setNotifyUrl(token);
+                controller.userInfo.setReturnUrl("umLogin");
+                controller.userInfo.setAccountTitle("4");
                 switchFragment(loginFragment);
             }
 
@@ -251,17 +251,17 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
      * 微信登录
      */
     protected void loginWithWechat() {
-        controller.startWxLogin(hostActivity, "", new ValidateCallback() {
+        controller.wxLogin(hostActivity, "", new ValidateCallback() {
             @Override
             public void onSuccess(String unionId, String accessToken, String transactionId) {
                 LoginUtilFragment loginFragment = new LoginUtilFragment();
                 // Type 4 with phone code "3" marks a WeChat login; the union id is also used as
                 // the user name.
-                controller.userInfo.setLoginType(4);
-                controller.userInfo.setWechatUnionId(unionId);
-                controller.userInfo.setWechatToken(accessToken);
-                controller.userInfo.setUserName(unionId);
-                controller.userInfo.setUserPhone("3");
+                controller.userInfo.setPayState(4);
+                controller.userInfo.setAccountHolder(unionId);
+                controller.userInfo.setImageLogo(accessToken);
+                controller.userInfo.setReturnUrl(unionId);
+                controller.userInfo.setAccountTitle("3");
                 switchFragment(loginFragment);
             }
 
@@ -286,17 +286,17 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
      * TapTap登录
      */
     protected void loginWithTapTap() {
-        controller.startTapLogin(hostActivity, new SmsCallback() {
+        controller.tapLogin(hostActivity, new SmsCallback() {
             @Override
             public void onSuccess(String unionId, String accessToken, String transactionId) {
                 LoginUtilFragment tapFragment = new LoginUtilFragment();
                 // Type 5 with phone code "5" marks a TapTap login; the access token goes into the
                 // user password field.
-                controller.userInfo.setLoginType(5);
-                controller.userInfo.setTapUnionId(unionId);
-                controller.userInfo.setUserPwd(accessToken);
-                controller.userInfo.setUserName(unionId);
-                controller.userInfo.setUserPhone("5");
+                controller.userInfo.setPayState(5);
+                controller.userInfo.setCurrencyCode(unionId);
+                controller.userInfo.setRouteUrl(accessToken);
+                controller.userInfo.setReturnUrl(unionId);
+                controller.userInfo.setAccountTitle("5");
                 switchFragment(tapFragment);
 
             }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.sydavo.sdk.account2.BannerItem;
 import com.sydavo.sdk.account2.NativeAccount;
-import com.sydavo.sdk.account2.PayOrderInfo;
+import com.sydavo.sdk.api.ServerResponse;
 import com.sydavo.sdk.activity.LoginActivity;
 import com.sydavo.sdk.callback2.PayResultCallback;
 import com.sydavo.sdk.callback2.StatusCallback;
@@ -63,29 +63,29 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
         loginType = controller.userInfo.getType();
 
         if (loginType == 0) { // 0是注册
-            account = controller.userInfo.getAccount();
-            password = controller.userInfo.getPassword();
-            phone = controller.userInfo.getPhone();
-            code = controller.userInfo.getCode();
+            account = controller.userInfo.getOrderNo();
+            password = controller.userInfo.getBankName();
+            phone = controller.userInfo.getBankCode();
+            code = controller.userInfo.getBrandName();
         } else if (loginType == 1) { // 1是账号登录
-            account = controller.userInfo.getAccount();
-            password = controller.userInfo.getPassword();
-            openId = controller.userInfo.getOpenId(); // 微信账号登录openId=3,tap账号登录openId=5
+            account = controller.userInfo.getOrderNo();
+            password = controller.userInfo.getBankName();
+            openId = controller.userInfo.getAccountTitle(); // 微信账号登录openId=3,tap账号登录openId=5
         } else if (loginType == 2) { // 2是手机登录
-            phone = controller.userInfo.getPhone();
-            code = controller.userInfo.getCode();
+            phone = controller.userInfo.getBankCode();
+            code = controller.userInfo.getBrandName();
         } else if (loginType == 3) { // 3是找回密码
-            phone = controller.userInfo.getPhone();
-            code = controller.userInfo.getCode();
-            password = controller.userInfo.getPassword();
+            phone = controller.userInfo.getBankCode();
+            code = controller.userInfo.getBrandName();
+            password = controller.userInfo.getBankName();
         } else if (loginType == 4) { // 4是微信登录
-            wechatUnionId = controller.userInfo.getWechatUnionId();
-            wechatToken = controller.userInfo.getWechatToken();
+            wechatUnionId = controller.userInfo.getAccountHolder();
+            wechatToken = controller.userInfo.getImageLogo();
         } else if (loginType == 5) { // 5是tap登录
-            taptapUnionId = controller.userInfo.getTaptapUnionId();
-            taptapToken = controller.userInfo.getTaptapToken();
+            taptapUnionId = controller.userInfo.getCurrencyCode();
+            taptapToken = controller.userInfo.getRouteUrl();
         } else if (loginType == 6) { // 6是一键登录
-            oneKeyToken = controller.userInfo.getOneKeyToken();
+            oneKeyToken = controller.userInfo.getNotifyUrl();
         }
     }
 
@@ -285,9 +285,9 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                 LoginByPhoneFragment loginByPhoneFragment = new LoginByPhoneFragment();
                 // The next screen reads userInfo, so it has to be filled before the switch. The
                 // type is reset to 1 even though this was a phone login.
-                controller.userInfo.setAccount(account);
-                controller.userInfo.setPassword(password);
-                controller.userInfo.setType(1); // 账号登录
+                controller.userInfo.setOrderNo(account);
+                controller.userInfo.setBankName(password);
+                controller.userInfo.setPayState(1); // 账号登录
                 switchFragment(loginByPhoneFragment);
             }
 
@@ -307,11 +307,11 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                 // The user id is read from getImageUrl and the token from getLinkUrl. The same
                 // mapping is used in every login path and in handleLoginResult.
                 account.setUserId(obj.getImageUrl());
-                account.setToken(obj.getLinkUrl());
-                account.setPrice(obj.getPrice());
-                account.setSubtitle(obj.getSubtitle());
-                account.setType(obj.getType());
-                account.setAccountName(phone);
+                account.setUserName(obj.getLinkUrl());
+                account.setUserPwd(obj.getPrice());
+                account.setUserPhone(obj.getSubtitle());
+                account.setLoginWay(obj.getType());
+                account.setLoginName(phone);
                 controller.saveAccount(account);
 
                 PreferenceStore.create(hostActivity).putString2("userId", obj.getImageUrl());
@@ -332,9 +332,9 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                 controller.onLoginFailure(code, message);
                 controller.showToast(message);
                 LoginByPwdFragment loginByPwdFragment = new LoginByPwdFragment();
-                controller.userInfo.setAccount(account);
-                controller.userInfo.setPassword(password);
-                controller.userInfo.setType(1); // 账号登录
+                controller.userInfo.setOrderNo(account);
+                controller.userInfo.setBankName(password);
+                controller.userInfo.setPayState(1); // 账号登录
                 switchFragment(loginByPwdFragment);
             }
 
@@ -348,14 +348,14 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
 
                 NativeAccount nativeAccount = new NativeAccount();
                 nativeAccount.setUserId(obj.getImageUrl());
-                nativeAccount.setToken(obj.getLinkUrl());
-                nativeAccount.setPrice(obj.getPrice());
-                nativeAccount.setSubtitle(obj.getSubtitle());
-                nativeAccount.setType(obj.getType());
+                nativeAccount.setUserName(obj.getLinkUrl());
+                nativeAccount.setUserPwd(obj.getPrice());
+                nativeAccount.setUserPhone(obj.getSubtitle());
+                nativeAccount.setLoginWay(obj.getType());
                 // The stored account name differs by path: the typed account here, the phone
                 // number for phone login, getLinkUrl for WeChat and TapTap, and getSubtitle for
                 // one-key login.
-                nativeAccount.setAccountName(account);
+                nativeAccount.setLoginName(account);
                 controller.saveAccount(nativeAccount);
 
                 PreferenceStore.create(hostActivity).putString2("userId", obj.getImageUrl());
@@ -376,18 +376,18 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                 controller.onLoginFailure(code, message);
                 controller.showToast(message);
                 LoginByRegistFragment loginByRegistFragment = new LoginByRegistFragment();
-                controller.userInfo.setAccount(account);
-                controller.userInfo.setPassword(password);
-                controller.userInfo.setPhone(phone);
+                controller.userInfo.setOrderNo(account);
+                controller.userInfo.setBankName(password);
+                controller.userInfo.setBankCode(phone);
                 // The callback parameter code hides the field, so the qualified name is needed to
                 // pass the verification code rather than the error code.
-                controller.userInfo.setCode(LoginUtilFragment.this.code);
-                controller.userInfo.setType(1); // 账号登录
+                controller.userInfo.setBrandName(LoginUtilFragment.this.code);
+                controller.userInfo.setPayState(1); // 账号登录
                 switchFragment(loginByRegistFragment);
             }
 
             @Override
-            public void onSuccess(PayOrderInfo info) {
+            public void onSuccess(ServerResponse info) {
                 // After a successful registration the same account and password are used to log in
                 // at once. loginByPassword checks running again first.
                 loginByPassword();
@@ -408,7 +408,7 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                 LoginByPwdFragment loginByPwdFragment = new LoginByPwdFragment();
                 // On failure of a third-party or one-key login the type is set to 2 and the user
                 // falls back to the password screen.
-                controller.userInfo.setType(2);
+                controller.userInfo.setPayState(2);
                 switchFragment(loginByPwdFragment);
             }
 
@@ -423,11 +423,11 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
 
                 NativeAccount nativeAccount = new NativeAccount();
                 nativeAccount.setUserId(obj.getImageUrl());
-                nativeAccount.setToken(obj.getLinkUrl());
-                nativeAccount.setPrice(obj.getPrice());
-                nativeAccount.setSubtitle(obj.getSubtitle());
-                nativeAccount.setType(obj.getType());
-                nativeAccount.setAccountName(obj.getLinkUrl());
+                nativeAccount.setUserName(obj.getLinkUrl());
+                nativeAccount.setUserPwd(obj.getPrice());
+                nativeAccount.setUserPhone(obj.getSubtitle());
+                nativeAccount.setLoginWay(obj.getType());
+                nativeAccount.setLoginName(obj.getLinkUrl());
                 controller.saveAccount(nativeAccount);
 
                 PreferenceStore.create(hostActivity).putString2("userId", obj.getImageUrl());
@@ -449,7 +449,7 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                 controller.onLoginFailure(code, message);
                 controller.showToast(message);
                 LoginByPwdFragment loginByPwdFragment = new LoginByPwdFragment();
-                controller.userInfo.setType(2);
+                controller.userInfo.setPayState(2);
                 switchFragment(loginByPwdFragment);
             }
 
@@ -463,11 +463,11 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
 
                 NativeAccount nativeAccount = new NativeAccount();
                 nativeAccount.setUserId(obj.getImageUrl());
-                nativeAccount.setToken(obj.getLinkUrl());
-                nativeAccount.setPrice(obj.getPrice());
-                nativeAccount.setSubtitle(obj.getSubtitle());
-                nativeAccount.setType(obj.getType());
-                nativeAccount.setAccountName(obj.getSubtitle());
+                nativeAccount.setUserName(obj.getLinkUrl());
+                nativeAccount.setUserPwd(obj.getPrice());
+                nativeAccount.setUserPhone(obj.getSubtitle());
+                nativeAccount.setLoginWay(obj.getType());
+                nativeAccount.setLoginName(obj.getSubtitle());
                 controller.saveAccount(nativeAccount);
 
                 PreferenceStore.create(hostActivity).putString2("userId", obj.getImageUrl());
@@ -488,7 +488,7 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                 controller.onLoginFailure(code, message);
                 controller.showToast(message);
                 LoginByPwdFragment loginByPwdFragment = new LoginByPwdFragment();
-                controller.userInfo.setType(2);
+                controller.userInfo.setPayState(2);
                 switchFragment(loginByPwdFragment);
             }
 
@@ -502,11 +502,11 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
 
                 NativeAccount nativeAccount = new NativeAccount();
                 nativeAccount.setUserId(obj.getImageUrl());
-                nativeAccount.setToken(obj.getLinkUrl());
-                nativeAccount.setPrice(obj.getPrice());
-                nativeAccount.setSubtitle(obj.getSubtitle());
-                nativeAccount.setType(obj.getType());
-                nativeAccount.setAccountName(obj.getLinkUrl());
+                nativeAccount.setUserName(obj.getLinkUrl());
+                nativeAccount.setUserPwd(obj.getPrice());
+                nativeAccount.setUserPhone(obj.getSubtitle());
+                nativeAccount.setLoginWay(obj.getType());
+                nativeAccount.setLoginName(obj.getLinkUrl());
                 controller.saveAccount(nativeAccount);
 
                 PreferenceStore.create(hostActivity).putString2("userId", obj.getImageUrl());

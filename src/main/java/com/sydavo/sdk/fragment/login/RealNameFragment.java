@@ -63,7 +63,7 @@ public class RealNameFragment extends BaseFragment implements LoginActivity.Logi
 
         // Token and user id come from controller.loginAccount, so a login must already have set it
         // before this page is used.
-        sessionToken = controller.loginAccount.getToken();
+        sessionToken = controller.loginAccount.getUserName();
         sessionUserId = controller.loginAccount.getUserId();
         realName = nameEdit.getText().toString().trim();
         this.idCard = idCardEdit.getText().toString().trim();
@@ -93,7 +93,7 @@ public class RealNameFragment extends BaseFragment implements LoginActivity.Logi
 
                             controller.onLoginSuccess("rmsdk",
                                     controller.loginAccount.getUserId(),
-                                    controller.loginAccount.getToken(),
+                                    controller.loginAccount.getUserName(),
                                     controller.unusedText);
                             // A non-zero expire time turns online timing off. Zero shows the
                             // notice with false and turns it on.
@@ -120,7 +120,7 @@ public class RealNameFragment extends BaseFragment implements LoginActivity.Logi
 
                             controller.onLoginSuccess("rmsdk",
                                     controller.loginAccount.getUserId(),
-                                    controller.loginAccount.getToken(),
+                                    controller.loginAccount.getUserName(),
                                     controller.unusedText);
 
                             if (obj.getExpireTime() != 0) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.sydavo.sdk.activity.AliPayWebViewActivity;
-import com.sydavo.sdk.payment.ApiStringResult;
+import com.sydavo.sdk.payment.ApiResult;
 import com.sydavo.sdk.core.SdkManager;
 import com.sydavo.sdk.callback3.Callback;
 import com.sydavo.sdk.util.ResourceUtil;
@@ -17,7 +17,7 @@ import com.sydavo.sdk.view.SingleTipsDialog;
  * Handles the Alipay H5 order response by opening the returned pay URL in AliPayWebViewActivity.
  * Codes 5 and other nonzero codes are handled as in the app-payment callback.
  */
-public class AliPayH5Callback implements Callback<ApiStringResult> {
+public class AliPayH5Callback implements Callback<ApiResult> {
     private Activity activity;
     private Handler handler;
 
@@ -32,7 +32,7 @@ public class AliPayH5Callback implements Callback<ApiStringResult> {
     }
 
     @Override
-    public void onSuccess(final ApiStringResult result) {
+    public void onSuccess(final ApiResult result) {
         if (result.getCode() == 0) {
             // The handler is kept on SdkManager because a Handler cannot be put into Intent
             // extras.

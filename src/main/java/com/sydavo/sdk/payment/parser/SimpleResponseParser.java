@@ -1,6 +1,6 @@
 package com.sydavo.sdk.payment.parser;
 
-import com.sydavo.sdk.account2.PayOrderInfo;
+import com.sydavo.sdk.api.ServerResponse;
 import com.sydavo.sdk.callback3.Converter;
 
 import org.json.JSONException;
@@ -9,14 +9,14 @@ import org.json.JSONObject;
 /**
  * Keeps only code and msg from the response, and any data field is ignored.
  */
-public class SimpleResponseParser implements Converter<PayOrderInfo> {
+public class SimpleResponseParser implements Converter<ServerResponse> {
     @Override
-    public PayOrderInfo convert(String json) {
+    public ServerResponse convert(String json) {
         try {
             final JSONObject jsonObject = new JSONObject(json);
-            final PayOrderInfo appVersion = new PayOrderInfo();
+            final ServerResponse appVersion = new ServerResponse();
             appVersion.setCode(jsonObject.optInt("code"));
-            appVersion.setMsg(jsonObject.optString("msg"));
+            appVersion.setMessage(jsonObject.optString("msg"));
             return appVersion;
         } catch (final JSONException e) {
             e.printStackTrace();
