@@ -1,0 +1,160 @@
+package com.sydavo.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sydavo.sdk.callback2.PayViewCallback;
+import com.sydavo.sdk.callback2.ToggleCallback;
+import com.sydavo.sdk.core.AppConfig;
+import com.sydavo.sdk.core.SdkManager;
+import com.sydavo.sdk.util.ResourceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.SdkServer;
+
+/**
+ * Starts the server stand-in and a plain game Activity, and clears the SDK's process-wide state
+ * that Robolectric keeps from one test to the next.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+
+    protected SdkServer server;
+    protected Activity game;
+    protected final List<String> calls = new ArrayList<>();
+
+    @Before
+    public void startServerAndGame() throws Exception {
+        for (String name : new String[]{"core.SdkManager", "account.AccountDatabaseHelper", "util.DialogHelper",
+                "util.ForegroundWatcher", "util.DeviceInfo", "thirdparty.SocialLoginSdk", "wechat.WeChatPay"}) {
+            clearStatics(Class.forName("com.sydavo.sdk." + name));
+        }
+        clearStatics(com.taptap.sdk.TapLoginHelper.class);
+        clearStatics(com.umeng.umverify.UMVerifyHelper.class);
+        server = new SdkServer();
+        AppConfig.BASE_URL = server.url();
+        AppConfig.ADMIN_URL = server.url();
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle metaData = new Bundle();
+        metaData.putString("RM_APP_ID", "app1");
+        metaData.putString("RM_GAME_ID", "game1");
+        metaData.putString("RM_CHANNEL_ID", "ch1");
+        metaData.putString("RM_PACKAGE_ID", "pk1");
+        metaData.putString("WX_ID", "wx123");
+        metaData.putString("WX_Secret", "wxsecret");
+        metaData.putString("TapTap_Client_ID", "tap123");
+        metaData.putInt("BC_DEBUG", 1);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void clearStatics(Class<?> type) throws IllegalAccessException {
+        for (Field field : type.getDeclaredFields()) {
+            int modifiers = field.getModifiers();
+            if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers)
+                    || field.getType() == android.os.Handler.class) {
+                continue;
+            }
+            field.setAccessible(true);
+            Class<?> kind = field.getType();
+            field.set(null, kind == String.class ? "" : kind == boolean.class ? false : kind == int.class ? 0 : null);
+        }
+    }
+
+    /** Runs the main looper, moving its clock on, until the condition holds (at most 10 s real time). */
+    protected void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("condition not reached");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+
+    /** init as a game calls it, waiting for its answer. */
+    protected SdkManager initSdk() throws InterruptedException {
+        SdkManager sdk = SdkManager.getInstance(game);
+        sdk.init(game, true, new ToggleCallback() {
+            @Override
+            public void onError(int code, String message) {
+                calls.add("initError " + code);
+            }
+
+            @Override
+            public void onResult(boolean reviewMode) {
+                calls.add("init " + reviewMode);
+            }
+        });
+        await(() -> calls.contains("init false") || calls.contains("init true"));
+        return sdk;
+    }
+
+    /** A login listener that writes each call into calls. */
+    protected PayViewCallback loginListener() {
+        return new PayViewCallback() {
+            @Override
+            public void onStart() {
+                calls.add("loginStart");
+            }
+
+            @Override
+            public void onPrepared(String userId, String openId, String unionId, String token) {
+                calls.add("login " + userId + " " + openId);
+            }
+
+            @Override
+            public void onCancel() {
+                calls.add("logout");
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                calls.add("loginError " + code + " " + message);
+            }
+        };
+    }
+
+    protected static <T extends View> T view(Activity activity, String name) {
+        return activity.findViewById(ResourceUtil.getViewId(activity, name));
+    }
+
+    protected static void type(Activity activity, String name, String text) {
+        ((TextView) view(activity, name)).setText(text);
+    }
+
+    protected void click(Activity activity, String name) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        view(activity, name).performClick();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
