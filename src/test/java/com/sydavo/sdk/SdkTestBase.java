@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,12 +44,16 @@ public abstract class SdkTestBase {
 
     @Before
     public void startServerAndGame() throws Exception {
-        for (String name : new String[]{"core.SdkManager", "account.AccountDatabaseHelper", "util.DialogHelper",
-                "util.ForegroundWatcher", "util.DeviceInfo", "thirdparty.SocialLoginSdk", "wechat.WeChatPay"}) {
-            clearStatics(Class.forName("com.sydavo.sdk." + name));
-        }
-        clearStatics(com.taptap.sdk.TapLoginHelper.class);
-        clearStatics(com.umeng.umverify.UMVerifyHelper.class);
+        reset(com.sydavo.sdk.core.SdkManager.class, "instance", "appContext", "foregroundContext", "wxApi",
+                "verifyHelper", "wxLoginListener", "umLoginListener", "tapLoginListener", "initialized", "configLoaded",
+                "onlineTimingEnabled", "onlineTimingActive", "timeLimitDialogShowing", "oaid", "tempToken", "tempCode");
+        reset(com.sydavo.sdk.account.AccountDatabaseHelper.class, "instance");
+        reset(com.sydavo.sdk.util.DialogHelper.class, "progressDialog", "exitDialog");
+        reset(com.sydavo.sdk.util.ForegroundWatcher.class, "launchCount", "elapsedMillis", "useFixedTarget", "fixedTarget");
+        reset(com.sydavo.sdk.thirdparty.SocialLoginSdk.class, "oneClickDisabled");
+        reset(com.sydavo.sdk.wechat.WeChatPay.class, "instance");
+        reset(com.taptap.sdk.TapLoginHelper.class, "callback", "grantedProfile", "currentProfile");
+        reset(com.umeng.umverify.UMVerifyHelper.class, "grantedToken");
         server = new SdkServer();
         AppConfig.BASE_URL = server.url();
         AppConfig.ADMIN_URL = server.url();
@@ -73,13 +76,9 @@ public abstract class SdkTestBase {
         server.stop();
     }
 
-    private static void clearStatics(Class<?> type) throws IllegalAccessException {
-        for (Field field : type.getDeclaredFields()) {
-            int modifiers = field.getModifiers();
-            if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers)
-                    || field.getType() == android.os.Handler.class) {
-                continue;
-            }
+    private static void reset(Class<?> type, String... names) throws ReflectiveOperationException {
+        for (String name : names) {
+            Field field = type.getDeclaredField(name);
             field.setAccessible(true);
             Class<?> kind = field.getType();
             field.set(null, kind == String.class ? "" : kind == boolean.class ? false : kind == int.class ? 0 : null);
@@ -91,7 +90,7 @@ public abstract class SdkTestBase {
         long end = System.nanoTime() + 10_000_000_000L;
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) {
-                throw new AssertionError("condition not reached");
+                throw new AssertionError("condition not reached; calls " + calls + ", toast " + toast());
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);

@@ -3,7 +3,6 @@ package com.sydavo.sdk.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.widget.FrameLayout;
 
 import com.sydavo.sdk.account2.NativeAccount;
 import com.sydavo.sdk.core.PrefKeys;
@@ -27,15 +26,11 @@ public class LoginActivity extends Activity {
         boolean onKeyDown(int keyCode, KeyEvent event);
     }
 
-    private FrameLayout container;
     private BaseFragment shownFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        container = new FrameLayout(this);
-        container.setId(android.R.id.content + 1);
-        setContentView(container);
 
         SdkManager controller = SdkManager.peekInstance();
         controller.refreshAccounts();
@@ -53,8 +48,12 @@ public class LoginActivity extends Activity {
     }
 
     public void showFragment(BaseFragment fragment) {
+        // The screens look their views up in the whole window, so the old screen leaves first.
+        if (shownFragment != null) {
+            getFragmentManager().beginTransaction().remove(shownFragment).commitNowAllowingStateLoss();
+        }
         shownFragment = fragment;
-        getFragmentManager().beginTransaction().replace(container.getId(), fragment).commitAllowingStateLoss();
+        getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.widget.FrameLayout;
 
 import com.sydavo.sdk.core.SdkManager;
 import com.sydavo.sdk.fragment.BaseFragment;
@@ -30,20 +29,16 @@ public class PaymentActivity extends Activity implements PayChoicesFragment.OnPa
     public static final int MSG_PAY_CANCEL = 3;
 
     private final Handler handler = new Handler(Looper.getMainLooper(), this);
-    private FrameLayout container;
     private String payWay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        container = new FrameLayout(this);
-        container.setId(android.R.id.content + 1);
-        setContentView(container);
         showFragment(new PayChoicesFragment());
     }
 
     public void showFragment(BaseFragment fragment) {
-        getFragmentManager().beginTransaction().replace(container.getId(), fragment).commitAllowingStateLoss();
+        getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitAllowingStateLoss();
     }
 
     @Override
