@@ -115,6 +115,8 @@ public class SdkServer {
         }
         if (path.startsWith("/pay/h5/")) {
             answer = "<html><body>pay " + path.substring(8) + "</body></html>";
+        } else if (path.startsWith("/sns/")) {
+            answer = weChat(path, exchange.getRequestURI().getQuery()).toString();
         } else {
             answer = answer(path, JsonParser.parseString(body).getAsJsonObject()).toString();
         }
@@ -203,6 +205,30 @@ public class SdkServer {
             default:
                 return fail(404, "未知接口 " + path);
         }
+    }
+
+    /** WeChat's OAuth answers: a code stands for the player "code", an access token for its openid. */
+    private JsonObject weChat(String path, String query) {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            params.put(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        JsonObject answer = new JsonObject();
+        if (path.equals("/sns/oauth2/access_token") && !params.getOrDefault("code", "").isEmpty()) {
+            answer.addProperty("access_token", "at_" + params.get("code"));
+            answer.addProperty("expires_in", 7200);
+            answer.addProperty("openid", "o_" + params.get("code"));
+        } else if (path.equals("/sns/userinfo") && params.getOrDefault("access_token", "").startsWith("at_")) {
+            String player = params.get("access_token").substring(3);
+            answer.addProperty("openid", params.get("openid"));
+            answer.addProperty("nickname", "wx " + player);
+            answer.addProperty("unionid", "u_" + player);
+        } else {
+            answer.addProperty("errcode", 40029);
+            answer.addProperty("errmsg", "invalid code");
+        }
+        return answer;
     }
 
     private JsonObject config() {

@@ -29,43 +29,6 @@ import java.time.ZoneId;
 
 public class LoginTest extends SdkTestBase {
 
-    private SdkManager sdk;
-
-    private Activity openLogin() throws Exception {
-        if (sdk == null) {
-            sdk = initSdk();
-            calls.clear();
-        }
-        sdk.login(loginListener());
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        await(() -> shown(login) != null);
-        return login;
-    }
-
-    private static Fragment shown(Activity activity) {
-        return activity.getFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    private static void agree(Activity login) {
-        android.widget.CheckBox box = view(login, "cb_agreement");
-        if (!box.isChecked()) {
-            box.performClick();
-        }
-    }
-
-    private void passwordLogin(Activity login, String name, String password) throws Exception {
-        type(login, "edit_login_name", name);
-        type(login, "edit_login_pwd", password);
-        agree(login);
-        click(login, "btn_login_now");
-    }
-
-    private void awaitCall(String prefix) throws InterruptedException {
-        await(() -> calls.stream().anyMatch(c -> c.startsWith(prefix)));
-    }
-
     private String sendCode(Activity login, String phoneField, String codeButton, String phone) throws Exception {
         type(login, phoneField, phone);
         click(login, codeButton);

@@ -1,14 +1,18 @@
 package com.sydavo.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sydavo.sdk.activity.LoginActivity;
 import com.sydavo.sdk.callback2.PayViewCallback;
 import com.sydavo.sdk.callback2.ToggleCallback;
 import com.sydavo.sdk.core.AppConfig;
@@ -52,11 +56,12 @@ public abstract class SdkTestBase {
         reset(com.sydavo.sdk.util.ForegroundWatcher.class, "launchCount", "elapsedMillis", "useFixedTarget", "fixedTarget");
         reset(com.sydavo.sdk.thirdparty.SocialLoginSdk.class, "oneClickDisabled");
         reset(com.sydavo.sdk.wechat.WeChatPay.class, "instance");
-        reset(com.taptap.sdk.TapLoginHelper.class, "callback", "grantedProfile", "currentProfile");
-        reset(com.umeng.umverify.UMVerifyHelper.class, "grantedToken");
+        com.taptap.sdk.TapLoginHelper.setGrantedProfile(null);
+        com.umeng.umverify.UMVerifyHelper.setGrantedToken(null);
         server = new SdkServer();
         AppConfig.BASE_URL = server.url();
         AppConfig.ADMIN_URL = server.url();
+        AppConfig.WX_API_URL = server.url();
         Application app = RuntimeEnvironment.getApplication();
         Bundle metaData = new Bundle();
         metaData.putString("RM_APP_ID", "app1");
@@ -155,5 +160,42 @@ public abstract class SdkTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected SdkManager sdk;
+
+    protected Activity openLogin() throws Exception {
+        if (sdk == null) {
+            sdk = initSdk();
+            calls.clear();
+        }
+        sdk.login(loginListener());
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        await(() -> shown(login) != null);
+        return login;
+    }
+
+    protected static Fragment shown(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    protected static void agree(Activity login) {
+        android.widget.CheckBox box = view(login, "cb_agreement");
+        if (!box.isChecked()) {
+            box.performClick();
+        }
+    }
+
+    protected void passwordLogin(Activity login, String name, String password) throws Exception {
+        type(login, "edit_login_name", name);
+        type(login, "edit_login_pwd", password);
+        agree(login);
+        click(login, "btn_login_now");
+    }
+
+    protected void awaitCall(String prefix) throws InterruptedException {
+        await(() -> calls.stream().anyMatch(c -> c.startsWith(prefix)));
     }
 }

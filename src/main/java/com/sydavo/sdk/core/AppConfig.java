@@ -12,6 +12,8 @@ public class AppConfig {
 
     public static String ADMIN_URL = "https://admin.vendor.example";
 
+    public static String WX_API_URL = "https://api.weixin.qq.com";
+
     public static String USER_AGREEMENT_URL = "https://adminweb.vendor.example/userAgreement.html";
 
     public static String PRIVACY_POLICY_URL = "https://adminweb.vendor.example/privacyPolicy.html";

@@ -845,7 +845,7 @@ public class SdkManager {
             AsyncTask task = foregroundContext != null
                     ? new RequestTask<>(foregroundContext, new SdkConfigParser(), new com.sydavo.sdk.callback.AccountCallback(foregroundContext), true)
                     : new RequestTask<>(appContext, new SdkConfigParser(), new com.sydavo.sdk.callback.AccountCallback(appContext), true);
-            String baseUrl = "https://api.weixin.qq.com/sns/oauth2/access_token";
+            String baseUrl = AppConfig.WX_API_URL + "/sns/oauth2/access_token";
             String tokenUrl = baseUrl + "?" + query.toString();
             // 请求参数含密钥，日志只输出接口地址
             Logger.logError("", "wxAccountTokenUrl:" + baseUrl);
@@ -864,7 +864,7 @@ public class SdkManager {
             AsyncTask task = foregroundContext != null
                     ? new RequestTask<>(foregroundContext, new DeviceInfoParser(), new UnionIdCallback(foregroundContext), true)
                     : new RequestTask<>(appContext, new DeviceInfoParser(), new UnionIdCallback(appContext), true);
-            String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?" + query.toString();
+            String userInfoUrl = AppConfig.WX_API_URL + "/sns/userinfo?" + query.toString();
             task.executeOnExecutor(Executors.newCachedThreadPool(), new String[]{userInfoUrl, query.toString()});
         } catch (Exception e) {
             e.printStackTrace();
