@@ -1032,6 +1032,8 @@ public class SdkManager {
                 prefs.remove2("localRoleId");
                 prefs.putString2("localRoleId", roleId);
             }
+        } else {
+            prefs.putString2("localRoleId", roleId);
         }
 
         // 3. 获取当前日期
