@@ -182,18 +182,14 @@ public class LoginTest extends SdkTestBase {
     }
 
     private Activity loginNeedingRealName() throws Exception {
-        server.openCertity = 1;
         server.clock = Clock.fixed(Instant.parse("2026-12-15T10:00:00Z"), ZoneId.of("UTC"));
-        server.addAccount("alice01", "secret1", "13800000001");
-        Activity login = openLogin();
-        passwordLogin(login, "alice01", "secret1");
-        await(() -> shown(login) instanceof RealNameFragment && view(login, "layout_realname_submit") != null);
-        return login;
+        return loginNeedingRealName("alice01");
     }
 
     @Test
     public void anAdultIdCompletesALoginThatNeedsRealName() throws Exception {
         Activity login = loginNeedingRealName();
+        assertTrue(shown(login) instanceof RealNameFragment);
         assertTrue(calls.isEmpty());
         type(login, "edit_realname_name", "张三");
         type(login, "et_realname_idcard", "110101199001011234");

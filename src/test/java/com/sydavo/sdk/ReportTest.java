@@ -75,12 +75,8 @@ public class ReportTest extends SdkTestBase {
 
     /** A minor logs in during play hours, so the SDK times the session. */
     private ForegroundWatcher minorPlaying() throws Exception {
-        server.openCertity = 1;
         server.clock = Clock.fixed(Instant.parse("2026-12-18T20:30:00Z"), ZoneId.of("UTC"));
-        server.addAccount("kid0001", "secret1", "13800000002");
-        Activity login = openLogin();
-        passwordLogin(login, "kid0001", "secret1");
-        await(() -> view(login, "layout_realname_submit") != null);
+        Activity login = loginNeedingRealName("kid0001");
         type(login, "edit_realname_name", "小明");
         type(login, "et_realname_idcard", "110101201501011234");
         view(login, "layout_realname_submit").performClick();

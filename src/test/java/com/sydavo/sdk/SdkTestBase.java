@@ -198,4 +198,14 @@ public abstract class SdkTestBase {
     protected void awaitCall(String prefix) throws InterruptedException {
         await(() -> calls.stream().anyMatch(c -> c.startsWith(prefix)));
     }
+
+    /** Logs in with a new account while the config asks for real-name, up to the real-name screen. */
+    protected Activity loginNeedingRealName(String name) throws Exception {
+        server.openCertity = 1;
+        server.addAccount(name, "secret1", "13800000001");
+        Activity login = openLogin();
+        passwordLogin(login, name, "secret1");
+        await(() -> view(login, "layout_realname_submit") != null);
+        return login;
+    }
 }

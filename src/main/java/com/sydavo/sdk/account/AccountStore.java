@@ -28,9 +28,6 @@ public class AccountStore {
         SQLiteDatabase db = helper.getWritableDatabase();
         db.delete(AccountDatabaseHelper.TABLE_ACCOUNT_INFO, "userid = ?", new String[]{account.getUserId()});
         ContentValues values = new ContentValues();
-        values.put("indexnum", 0);
-        db.update(AccountDatabaseHelper.TABLE_ACCOUNT_INFO, values, null, null);
-        values.put("indexnum", 1);
         values.put("userid", account.getUserId());
         values.put("username", account.getUserName());
         values.put("userpwd", account.getUserPwd());
@@ -39,6 +36,7 @@ public class AccountStore {
         values.put("loginname", account.getLoginName());
         values.put("preferpayway", account.getPreferPayWay());
         db.insert(AccountDatabaseHelper.TABLE_ACCOUNT_INFO, null, values);
+        setCurrentAccount(account.getUserId());
     }
 
     public ArrayList<NativeAccount> queryAll() {
