@@ -125,7 +125,7 @@ public class PaymentTest extends SdkTestBase {
         payment = order();
         assertTrue(((CheckBox) view(payment, "cb_wechat")).isChecked());
         view(payment, "layout_payway_ali").performClick();
-        assertEquals("alipay", sdk.loginAccount.getPreferPayWay());
+        assertEquals("alipay", new com.sydavo.sdk.account.AccountStore(game).queryAll().get(0).getPreferPayWay());
 
         Activity next = order();
         assertTrue(((CheckBox) view(next, "cb_ali")).isChecked());
