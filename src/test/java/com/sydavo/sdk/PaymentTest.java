@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +19,9 @@ import com.sydavo.sdk.activity.AliPayWebViewActivity;
 import com.sydavo.sdk.activity.PaymentActivity;
 import com.sydavo.sdk.activity.WechatPayWebViewActivity;
 import com.sydavo.sdk.callback2.AccountCallback;
-import com.sydavo.sdk.core.SdkManager;
 import com.sydavo.sdk.view.RealNameDialog;
 import com.sydavo.sdk.wechat.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,14 +84,6 @@ public class PaymentTest extends SdkTestBase {
 
     private static WebView webView(Activity page) {
         return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    private void installWeChat() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature("00")};
-        shadowOf(game.getPackageManager()).installPackage(weChat);
-        SdkManager.wxApi = WXAPIFactory.createWXAPI(game, "wx123", false);
     }
 
     @Test
@@ -211,6 +199,7 @@ public class PaymentTest extends SdkTestBase {
         server.markPaid(sdk.payOrderInfo);
         click(payment, "pay_payway_paybt");
         await(() -> server.received("/sdk/pay").size() == 1 && sdk.mainHandler != null);
+        assertEquals("com.tencent.mm.PayEntry", shadowOf(game.getApplication()).getNextStartedActivity().getComponent().getClassName());
         PayResp answer = new PayResp();
         answer.errCode = 0;
         Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(answer);

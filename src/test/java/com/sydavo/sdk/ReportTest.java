@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
@@ -19,6 +21,7 @@ import com.sydavo.sdk.util.ForegroundWatcher;
 import com.sydavo.sdk.util.ResourceUtil;
 import com.sydavo.sdk.view.AgreementDialog;
 import com.sydavo.sdk.view.SingleTipsDialog;
+import com.sydavo.sdk.view.SplashDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -158,6 +161,16 @@ public class ReportTest extends SdkTestBase {
         Activity login = openLogin();
         click(login, "tv_agreement");
         assertTrue(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
+    }
+
+    @Test
+    public void theSplashDialogShowsItsArtAndBackDoesNotCloseIt() {
+        SplashDialog splash = new SplashDialog(game, ResourceUtil.getStyleId(game, "dialog"), () -> calls.add("splash"));
+        splash.show();
+        assertTrue(((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0).isShown());
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(splash.isShowing());
     }
 
     @Test

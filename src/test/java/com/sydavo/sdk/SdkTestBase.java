@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -48,7 +51,7 @@ public abstract class SdkTestBase {
 
     @Before
     public void startServerAndGame() throws Exception {
-        reset(com.sydavo.sdk.core.SdkManager.class, "instance", "appContext", "foregroundContext", "wxApi",
+        reset(com.sydavo.sdk.core.SdkManager.class, "instance", "appContext", "foregroundContext",
                 "verifyHelper", "wxLoginListener", "umLoginListener", "tapLoginListener", "initialized", "configLoaded",
                 "onlineTimingEnabled", "onlineTimingActive", "timeLimitDialogShowing", "oaid", "tempToken", "tempCode");
         reset(com.sydavo.sdk.account.AccountDatabaseHelper.class, "instance");
@@ -175,6 +178,24 @@ public abstract class SdkTestBase {
         Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         await(() -> shown(login) != null);
         return login;
+    }
+
+    /**
+     * Installs WeChat as its SDK checks it: signed with the signature that the SDK compares against,
+     * with a pay entry and a new enough version in its meta-data.
+     */
+    protected void installWeChat() throws ReflectiveOperationException {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
+        weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Integer.MAX_VALUE);
+        shadowOf(game.getPackageManager()).installPackage(weChat);
     }
 
     protected static Fragment shown(Activity activity) {

@@ -5,31 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.sydavo.sdk.callback2.ValidateCallback;
-import com.sydavo.sdk.core.SdkManager;
 import com.sydavo.sdk.wechat.WXEntryActivity;
 import com.taptap.sdk.Profile;
 import com.taptap.sdk.TapLoginHelper;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.umverify.UMVerifyHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class SocialLoginTest extends SdkTestBase {
-
-    /** Installs WeChat; its signature can't be had here, so the SDK's api is one that doesn't check it. */
-    private void installWeChat() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(game.getPackageManager()).installPackage(weChat);
-        SdkManager.wxApi = WXAPIFactory.createWXAPI(game, "wx123", false);
-    }
 
     @Test
     public void weChatLoginGoesFromWeChatsCodeToTheServerLogin() throws Exception {
