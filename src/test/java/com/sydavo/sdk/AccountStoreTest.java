@@ -2,6 +2,7 @@ package com.sydavo.sdk;
 
 import static org.junit.Assert.assertEquals;
 
+import com.sydavo.sdk.account.AccountDatabaseHelper;
 import com.sydavo.sdk.account2.NativeAccount;
 import com.sydavo.sdk.core.SdkManager;
 
@@ -45,5 +46,17 @@ public class AccountStoreTest extends SdkTestBase {
         assertEquals(2, sdk.accountList.size());
         assertEquals("1", sdk.loginAccount.getUserId());
         assertEquals("newpw", sdk.loginAccount.getUserPwd());
+    }
+
+    @Test
+    public void anUpgradeOfTheDatabaseKeepsTheSavedAccounts() {
+        SdkManager sdk = SdkManager.getInstance(game);
+        sdk.saveAccount(account("1", "alice"));
+        AccountDatabaseHelper helper = AccountDatabaseHelper.getInstance(game);
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+
+        sdk.refreshAccounts();
+        assertEquals(1, sdk.accountList.size());
+        assertEquals("pw1", sdk.accountList.get(0).getUserPwd());
     }
 }

@@ -101,6 +101,9 @@ public class ReportTest extends SdkTestBase {
         await(() -> watcher.getState() == Thread.State.WAITING);
         sdk.handleResume(game);
         await(() -> server.received("/sdk/online_time").size() == 2);
+        watcher.interrupt();
+        watcher.join(5000);
+        assertFalse(watcher.isAlive());
         sdk.handlePause(game);
     }
 
@@ -143,6 +146,13 @@ public class ReportTest extends SdkTestBase {
             }
             assertFalse(dialog.isShowing());
         }
+        assertEquals("[exit, stay, stay]", calls.toString());
+
+        DialogHelper.showExitDialog(game);
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getViewId(game, "btn_dialog_exit_mbt")).performClick();
+        DialogHelper.showExitDialog(game, () -> calls.add("confirm only"));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("[exit, stay, stay]", calls.toString());
     }
 

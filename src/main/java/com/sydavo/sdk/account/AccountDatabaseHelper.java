@@ -95,12 +95,13 @@ public class AccountDatabaseHelper extends SQLiteOpenHelper {
                     e.printStackTrace();
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
         db.execSQL(DROP_TABLE_ACCOUNT_INFO);
-        db.execSQL(CREATE_TABLE_ACCOUNT_INFO);
+        onCreate(db);
     }
 }

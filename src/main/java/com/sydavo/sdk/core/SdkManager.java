@@ -473,43 +473,43 @@ public class SdkManager {
             if (StrUtil.isEmpty(oaid)) {
                 // 本地获取OAID
                 oaid = DeviceInfo.getOaid(appContext);
-                if (StrUtil.isEmpty(oaid)) {
-                    // 延迟500ms重试获取OAID
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            oaid = DeviceInfo.getOaid(appContext);
-                            Log.e("RMSDK_LOG", "try get oaid:" + oaid);
-                            SdkApi.initialize(appContext, new ProductCallback() {
-                                @Override
-                                public void onError(int errCode, String errMsg) {
-                                    instance.initListener.onError(errCode, errMsg);
-                                }
+            }
+            if (StrUtil.isEmpty(oaid)) {
+                // 延迟500ms重试获取OAID
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        oaid = DeviceInfo.getOaid(appContext);
+                        Log.e("RMSDK_LOG", "try get oaid:" + oaid);
+                        SdkApi.initialize(appContext, new ProductCallback() {
+                            @Override
+                            public void onError(int errCode, String errMsg) {
+                                instance.initListener.onError(errCode, errMsg);
+                            }
 
-                                @Override
-                                public void onSuccess(AuditParam data) {
-                                    instance.deviceId = data.auditPackageId;
-                                    initialized = true;
-                                    fetchConfig();
-                                }
-                            });
-                        }
-                    }, 500L);
-                } else {
-                    SdkApi.initialize(appContext, new ProductCallback() {
-                        @Override
-                        public void onError(int errCode, String errMsg) {
-                            instance.initListener.onError(errCode, errMsg);
-                        }
+                            @Override
+                            public void onSuccess(AuditParam data) {
+                                instance.deviceId = data.auditPackageId;
+                                initialized = true;
+                                fetchConfig();
+                            }
+                        });
+                    }
+                }, 500L);
+            } else {
+                SdkApi.initialize(appContext, new ProductCallback() {
+                    @Override
+                    public void onError(int errCode, String errMsg) {
+                        instance.initListener.onError(errCode, errMsg);
+                    }
 
-                        @Override
-                        public void onSuccess(AuditParam data) {
-                            instance.deviceId = data.auditPackageId;
-                            initialized = true;
-                            fetchConfig();
-                        }
-                    });
-                }
+                    @Override
+                    public void onSuccess(AuditParam data) {
+                        instance.deviceId = data.auditPackageId;
+                        initialized = true;
+                        fetchConfig();
+                    }
+                });
             }
         }
     }

@@ -99,14 +99,13 @@ public class PayActivity extends Activity
             } else {
                 if (manager.productList.get(0).getAlipay() != 0 && manager.productList.get(0).getWxpay() == 0) {
                     code = "alipay";
-                } else {
-                    // 两种渠道都可用或都不可用时沿用上次的渠道名称
-                    for (int i = 0; i < CHANNEL_CODES.length; i++) {
+                }
+            }
+            // 两种渠道都可用或都不可用时沿用上次的渠道，否则用唯一可用的渠道；名称随渠道
+            for (int i = 0; i < CHANNEL_CODES.length; i++) {
 
-                        if (channelCodelast.equals(CHANNEL_CODES[i])) {
-                            payname = CHANNEL_NAMES[i];
-                        }
-                    }
+                if (code.equals(CHANNEL_CODES[i])) {
+                    payname = CHANNEL_NAMES[i];
                 }
             }
             info.setPackageName(payname);

@@ -54,7 +54,7 @@ public class AnalyticsSdk {
         try {
             // loadLibrary takes the bare name, and the runtime looks for libmsaoaidsec.so.
             System.loadLibrary("msaoaidsec");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
     }

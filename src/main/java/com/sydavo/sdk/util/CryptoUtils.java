@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
@@ -28,7 +29,8 @@ public class CryptoUtils {
     private static final String AES_TRANSFORMATION = "AES/GCM/NoPadding";
 
     public static String encryptAes(String str) throws Exception {
-        byte[] iv = randomAlphanumeric(12).getBytes(CryptoUtils.UTF8_CHARSET);  // 96 bit IV
+        byte[] iv = new byte[12];  // 96 bit IV
+        new SecureRandom().nextBytes(iv);
         byte[] plaintextBytes = str.getBytes(CryptoUtils.UTF8_CHARSET);
         byte[] keyBytes = AES_KEY.getBytes(CryptoUtils.UTF8_CHARSET);
 

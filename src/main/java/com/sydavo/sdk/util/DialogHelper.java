@@ -15,6 +15,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import java.util.Arrays;
+
 /**
  * Holds at most one progress dialog and one exit dialog in static fields. Showing a new one first
  * dismisses the one still on screen.
@@ -185,7 +187,8 @@ public class DialogHelper {
         }
 
         public void setCallbacks(Callback... callbacks) {
-            this.callbacks = callbacks;
+            // Padded with nulls, so a missing entry reads as null.
+            this.callbacks = Arrays.copyOf(callbacks, 2);
         }
 
         @Override

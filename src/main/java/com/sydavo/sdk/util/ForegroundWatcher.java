@@ -27,7 +27,7 @@ public class ForegroundWatcher extends Thread {
      */
     private int[] delays = new int[]{20000, 30000, 60000, 90000, 120000};
     private final Object lock = new Object();
-    private boolean paused = false;
+    private volatile boolean paused = false;
     private Activity activity;
 
     public ForegroundWatcher(Activity activity) {
@@ -35,10 +35,11 @@ public class ForegroundWatcher extends Thread {
     }
 
     private void waitIfPaused() {
-        // Waits until resumeWatcher notifies; the loop in run checks paused again after each wake.
+        // Waits until resumeWatcher notifies, unless it already has; the loop in run checks paused
+        // again after each wake.
         synchronized (lock) {
             try {
-                lock.wait();
+                if (paused) lock.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -133,7 +134,8 @@ public class ForegroundWatcher extends Thread {
 
     @Override
     public void run() {
-        // Looper.loop is reached only once the tick loop ends on an exception.
+        // Reached only once the tick loop ends on an exception. The looper is quit first, so loop
+        // runs what is already queued and the thread ends.
         Looper.prepare();
         super.run();
         while (true) {
@@ -160,6 +162,7 @@ public class ForegroundWatcher extends Thread {
                 break;
             }
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

@@ -53,9 +53,9 @@ public class Logger {
             if (!hasFile) {
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(path, true);
-            fos.write(content.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(path, true)) {
+                fos.write(content.getBytes());
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

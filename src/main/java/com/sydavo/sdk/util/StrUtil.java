@@ -14,6 +14,10 @@ public class StrUtil {
         // cookie must not be null. An empty cookie gives "".
         if (cookie.length() > 0) {
             int begin = cookie.indexOf(name + "=");
+            // Only a match at the start of a cookie counts, not one inside a longer name.
+            while (begin > 0 && cookie.charAt(begin - 1) != ';' && cookie.charAt(begin - 1) != ' ') {
+                begin = cookie.indexOf(name + "=", begin + 1);
+            }
             if (begin != -1) {
                 begin += name.length() + 1;
                 // The value runs to the next ';' or to the end of the string, untrimmed. For
