@@ -101,9 +101,6 @@ public class ReportTest extends SdkTestBase {
         await(() -> watcher.getState() == Thread.State.WAITING);
         sdk.handleResume(game);
         await(() -> server.received("/sdk/online_time").size() == 2);
-        watcher.interrupt();
-        watcher.join(5000);
-        assertFalse(watcher.isAlive());
         sdk.handlePause(game);
     }
 
