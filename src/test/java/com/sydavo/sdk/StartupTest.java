@@ -53,7 +53,7 @@ public class StartupTest extends SdkTestBase {
 
     @Test
     public void anOaidReadDuringTheGuideStillGetsADeviceId() throws Exception {
-        com.sydavo.sdk.util.PreferenceStore.create(game).putString2("oaid", "oaid1");
+        com.sydavo.sdk.util.PreferenceStore.create(game).putString("oaid", "oaid1");
         SdkManager.initWithGuide(game, () -> calls.add("guide"));
         dialog().findViewById(com.sydavo.sdk.util.ResourceUtil.getViewId(game, "btn_guide_confirm")).performClick();
         await(() -> calls.contains("guide"));

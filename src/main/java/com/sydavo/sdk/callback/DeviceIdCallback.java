@@ -70,7 +70,7 @@ public class DeviceIdCallback implements Callback<AuditParam> {
             // 缓存设备 ID
             PreferenceStore ps = PreferenceStore.create(this.context);
             // This is the same key that LoginCallback removes for channel type 4000.
-            ps.putString2("bc_device_id", entity.getAuditPackageId());
+            ps.putString("bc_device_id", entity.getAuditPackageId());
             // 发送成功通知
             this.handler.onSuccess(entity);
         } else {

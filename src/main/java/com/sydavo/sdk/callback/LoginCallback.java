@@ -73,7 +73,7 @@ public class LoginCallback implements Callback<ChannelConfig> {
             PreferenceStore ps = PreferenceStore.create(this.context);
             // The stored ID is removed before the reload, so it is no longer in preferences when
             // loading starts.
-            ps.remove2("bc_device_id"); // 清除缓存数据，重新初始化
+            ps.remove("bc_device_id"); // 清除缓存数据，重新初始化
             SdkManager.peekInstance().loadDeviceId();
         } else {
             // Any channel type other than 0 or 4000 is treated as a login failure.

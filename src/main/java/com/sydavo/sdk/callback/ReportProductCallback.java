@@ -52,7 +52,7 @@ public class ReportProductCallback implements Callback<ServerResponse> {
             // Nothing checks for duplicates, so the same ID can be appended again.
             reportList.add(this.productId);
             // 更新缓存中的数据
-            ps.putString2("reportProductList", json.toJson(reportList));
+            ps.putString("reportProductList", json.toJson(reportList));
         }
     }
 }

@@ -196,7 +196,7 @@ public class SdkManager {
                 public void onResult(Dialog dialog, boolean accepted) {
                     AnalyticsSdk.loadMsaLibrary(context);
                     // 标记引导已展示
-                    prefs.putBoolean2("showGuide", true);
+                    prefs.putBoolean("showGuide", true);
 
                     // 获取OAID
                     PreferenceStore prefs = PreferenceStore.create(context);
@@ -596,7 +596,7 @@ public class SdkManager {
 
     public void logout(Activity activity) {
         instance.onLogoutSuccess();
-        PreferenceStore.create(activity).putBoolean2("isLoginSuccess", false);
+        PreferenceStore.create(activity).putBoolean("isLoginSuccess", false);
     }
 
     public void refreshAccounts() {
@@ -730,7 +730,7 @@ public class SdkManager {
 
             // 更新登录状态
             PreferenceStore prefs = PreferenceStore.create(appContext);
-            prefs.putBoolean2("isLoginSuccess", false);
+            prefs.putBoolean("isLoginSuccess", false);
             msg = "退出账号成功";
         } else {
             msg = "退出账号失败，GameSDKLoginListener 为null";
@@ -1028,12 +1028,12 @@ public class SdkManager {
         if (!StrUtil.isEmpty(localRoleId)) {
             if (!localRoleId.equals(roleId)) {
                 // 角色ID不一致，清空上报列表
-                prefs.remove2("reportProductList");
-                prefs.remove2("localRoleId");
-                prefs.putString2("localRoleId", roleId);
+                prefs.remove("reportProductList");
+                prefs.remove("localRoleId");
+                prefs.putString("localRoleId", roleId);
             }
         } else {
-            prefs.putString2("localRoleId", roleId);
+            prefs.putString("localRoleId", roleId);
         }
 
         // 3. 获取当前日期
@@ -1065,8 +1065,8 @@ public class SdkManager {
         } else {
             Logger.logError("", "当前日期与存储日期不同");
             // 日期不同，更新本地日期并清空上报列表
-            prefs.putString2("localDate", dateFormat.format(now));
-            prefs.remove2("reportProductList");
+            prefs.putString("localDate", dateFormat.format(now));
+            prefs.remove("reportProductList");
         }
 
         // 调用SDK上报

@@ -60,15 +60,15 @@ public class CryptoUtils {
     public static String randomAlphanumeric(int count) {
         String stringbf="0123456789abcdefghijklmnopqrstuvwxyz";
         StringBuffer buffer = new StringBuffer();
-        StringBuffer buffer2 = new StringBuffer();
+        StringBuffer randomText = new StringBuffer();
         buffer.append(stringbf);
         Random randomGenerator=new Random();
         int range=buffer.length();
         for(int i=0;i<count;i++){
-            buffer2.append(buffer.charAt(randomGenerator.nextInt(range)));//在一个范围内随机生成Index
+            randomText.append(buffer.charAt(randomGenerator.nextInt(range)));//在一个范围内随机生成Index
         }
 
-        return buffer2.toString();
+        return randomText.toString();
 
     }
 

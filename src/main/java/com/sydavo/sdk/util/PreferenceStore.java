@@ -20,7 +20,7 @@ public class PreferenceStore {
         return new PreferenceStore(context);
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).commit();
     }
 
@@ -44,13 +44,13 @@ public class PreferenceStore {
         return prefs.contains(key);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         if (StrUtil.isEmpty(key)) return ;
         prefs.edit().putBoolean(key, value).commit();
     }
 
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         if (StrUtil.isEmpty(key)) return;
         prefs.edit().putString(key, value).commit();
     }

@@ -42,15 +42,15 @@ public class ResourceUtil {
     }
 
     // Looks up a field of the given inner class of the app's R class by reflection
-    private static Object findRField(Context context, String str, String type) {
+    private static Object findRField(Context context, String fieldName, String type) {
         // The R class name comes from the context's package name, so that must be the package R
         // was generated in.
-        String packageName = context.getPackageName() + ".R";
+        String rClassName = context.getPackageName() + ".R";
 
         try {
-            Class<?> classes2 = Class.forName(packageName);
+            Class<?> rClass = Class.forName(rClassName);
 
-            Class<?>[] classes = classes2.getClasses();
+            Class<?>[] classes = rClass.getClasses();
             for (Class<?> aClass : classes) {
                 // Inner classes match by simple name, e.g. "styleable" for R.styleable. Returns
                 // null when the class or field isn't found or reflection fails.
@@ -58,10 +58,9 @@ public class ResourceUtil {
                     for (Field field : aClass.getFields()) {
 
                         String name = field.getName();
-                        if (name.equals(str)) {
+                        if (name.equals(fieldName)) {
                             System.out.println(name);
-                            Object o = field.get(null);
-                            return o;
+                            return field.get(null);
                         }
 
                     }

@@ -127,7 +127,7 @@ public class GuideDialog extends Dialog implements  View.OnClickListener{
                 public void onResult(Dialog dialog, boolean isCancle) {
                     // Declining stores showGuide as false, then ends the process.
                     PreferenceStore prefStore = PreferenceStore.create(activity);
-                    prefStore.putBoolean2("showGuide", false);
+                    prefStore.putBoolean("showGuide", false);
 
                     System.exit(0);
                     android.os.Process.killProcess(android.os.Process.myPid());

@@ -154,8 +154,7 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginActivity.
                 if (countdownSeconds > 0) {
                     countdownSeconds -= 1;
                     verifyCodeText.setTextSize(12);
-                    String seconds2 = String.format("已发送(%s秒)", countdownSeconds);
-                    verifyCodeText.setText(seconds2);
+                    verifyCodeText.setText(String.format("已发送(%s秒)", countdownSeconds));
                     handler.sendEmptyMessageDelayed(12, 1000);
                 } else {
                     verifyCodeText.setClickable(true);
@@ -187,7 +186,7 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginActivity.
             handler.removeMessages(12);
             PreferenceStore preferenceStore = PreferenceStore.create(hostActivity);
             // Remember-password is set true only here. Registration and WeChat login set it false.
-            preferenceStore.putBoolean2("loginRememberPwd", true);
+            preferenceStore.putBoolean("loginRememberPwd", true);
         } else if (StrUtil.isEmpty(savedPhone)) {
             controller.showToast("请填写手机号");
         } else if (StrUtil.isEmpty(savedVerifyCode)) {
@@ -210,7 +209,7 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginActivity.
         switchFragment(loginByRegistFragment);
         handler.removeMessages(12);
         PreferenceStore preferenceStore = PreferenceStore.create(hostActivity);
-        preferenceStore.putBoolean2("loginRememberPwd", false);
+        preferenceStore.putBoolean("loginRememberPwd", false);
     }
 
     protected void loginByWeChat() {
@@ -242,7 +241,7 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginActivity.
         });
         // Written as soon as WeChat login starts, before any callback result arrives.
         PreferenceStore preferenceStore = PreferenceStore.create(hostActivity);
-        preferenceStore.putBoolean2("loginRememberPwd", false);
+        preferenceStore.putBoolean("loginRememberPwd", false);
     }
 
     @Override
@@ -340,7 +339,7 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginActivity.
             @Override
             public void onClick(View v) {
                 PreferenceStore preferenceStore = PreferenceStore.create(hostActivity);
-                preferenceStore.putBoolean2("loginAgreement", agreementCheck.isChecked());
+                preferenceStore.putBoolean("loginAgreement", agreementCheck.isChecked());
             }
         });
         agreementText.setOnClickListener(new View.OnClickListener() {

@@ -177,7 +177,7 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
 
         //记住密码保存状态
         PreferenceStore preferenceStore = PreferenceStore.create(hostActivity);
-        preferenceStore.putBoolean2("loginRememberPwd", false);
+        preferenceStore.putBoolean("loginRememberPwd", false);
     }
 
     /**
@@ -204,7 +204,7 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
                 PreferenceStore preferenceStore = PreferenceStore.create(hostActivity);
                 // Only a password login that passes the empty checks sets the remember flag;
                 // forget-password, WeChat, TapTap and register all clear it.
-                preferenceStore.putBoolean2("loginRememberPwd", true);
+                preferenceStore.putBoolean("loginRememberPwd", true);
             }
         }
     }
@@ -235,7 +235,7 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
         PreferenceStore preferenceStore = PreferenceStore.create(hostActivity);
         // Written right after starting the one-key flow, not in onSuccess, so the flag is set even
         // if that login later fails or is abandoned.
-        preferenceStore.putBoolean2("loginRememberPwd", true);
+        preferenceStore.putBoolean("loginRememberPwd", true);
     }
 
     /**
@@ -279,7 +279,7 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
         PreferenceStore preferenceStore = PreferenceStore.create(hostActivity);
         // As with the other third-party and navigation paths, the remember flag is cleared as soon
         // as the flow starts, whatever its outcome.
-        preferenceStore.putBoolean2("loginRememberPwd", false);
+        preferenceStore.putBoolean("loginRememberPwd", false);
     }
 
     /**
@@ -314,7 +314,7 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
         });
         //记住密码保存状态
         PreferenceStore preferenceStore = PreferenceStore.create(hostActivity);
-        preferenceStore.putBoolean2("loginRememberPwd", false);
+        preferenceStore.putBoolean("loginRememberPwd", false);
     }
 
     /**
@@ -327,7 +327,7 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
 
         //记住密码保存状态
         PreferenceStore preferenceStore = PreferenceStore.create(hostActivity);
-        preferenceStore.putBoolean2("loginRememberPwd", false);
+        preferenceStore.putBoolean("loginRememberPwd", false);
     }
 
     @Override
@@ -485,7 +485,7 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
             public void onClick(View view) {
                 //保存同意记录
                 PreferenceStore preferenceStore = PreferenceStore.create(hostActivity);
-                preferenceStore.putBoolean2("loginAgreement", agreementCheckBox.isChecked());
+                preferenceStore.putBoolean("loginAgreement", agreementCheckBox.isChecked());
             }
         });
 

@@ -361,7 +361,7 @@ public class LoginByRegistFragment extends BaseFragment implements LoginActivity
                 PreferenceStore ps = PreferenceStore.create(hostActivity);
                 // Saved on every click, so the choice carries over the next time this screen
                 // opens.
-                ps.putBoolean2("loginAgreement", agreementCheck.isChecked());
+                ps.putBoolean("loginAgreement", agreementCheck.isChecked());
             }
         });
         agreementText.setOnClickListener(new View.OnClickListener() {

@@ -173,7 +173,7 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
         }
         // Written in every branch, including the minor rejection and the redirect to real-name
         // verification, not only after a completed login.
-        PreferenceStore.create(hostActivity).putBoolean2("isLoginSuccess", true);
+        PreferenceStore.create(hostActivity).putBoolean("isLoginSuccess", true);
     }
 
     private void updateLoginTitle() { // 修改登录界面
@@ -314,7 +314,7 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                 account.setLoginName(phone);
                 controller.saveAccount(account);
 
-                PreferenceStore.create(hostActivity).putString2("userId", obj.getImageUrl());
+                PreferenceStore.create(hostActivity).putString("userId", obj.getImageUrl());
 
                 handleLoginResult(obj, "rmsdk", "登录成功");
             }
@@ -358,7 +358,7 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                 nativeAccount.setLoginName(account);
                 controller.saveAccount(nativeAccount);
 
-                PreferenceStore.create(hostActivity).putString2("userId", obj.getImageUrl());
+                PreferenceStore.create(hostActivity).putString("userId", obj.getImageUrl());
 
                 handleLoginResult(obj, "rmsdk", "登录成功");
             }
@@ -430,7 +430,7 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                 nativeAccount.setLoginName(obj.getLinkUrl());
                 controller.saveAccount(nativeAccount);
 
-                PreferenceStore.create(hostActivity).putString2("userId", obj.getImageUrl());
+                PreferenceStore.create(hostActivity).putString("userId", obj.getImageUrl());
 
                 handleLoginResult(obj, "taptap", "登录成功");
             }
@@ -470,7 +470,7 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                 nativeAccount.setLoginName(obj.getSubtitle());
                 controller.saveAccount(nativeAccount);
 
-                PreferenceStore.create(hostActivity).putString2("userId", obj.getImageUrl());
+                PreferenceStore.create(hostActivity).putString("userId", obj.getImageUrl());
 
                 handleLoginResult(obj, "um", "登录成功");
             }
@@ -509,7 +509,7 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                 nativeAccount.setLoginName(obj.getLinkUrl());
                 controller.saveAccount(nativeAccount);
 
-                PreferenceStore.create(hostActivity).putString2("userId", obj.getImageUrl());
+                PreferenceStore.create(hostActivity).putString("userId", obj.getImageUrl());
 
                 handleLoginResult(obj, "wechat", "登录成功");
             }
