@@ -1,30 +1,27 @@
 package com.sydavo.sdk.account2;
 
 /**
- * Payment order details. Each setter stores its argument as given, with no format checks on codes
- * or URLs.
+ * What one login screen hands the next: the login type and the values that type logs in with.
+ * Each setter stores its argument as given, with no format checks.
  */
 public class PayOrderInfo2 {
-   private String orderNo;
-   private String bankName;
-   private String bankCode;
-   private String  brandName;
-   private String accountTitle;
-   private String accountHolder;
-   private String imageLogo;
-   private String currencyCode;
-   private String routeUrl;
+   private String account;
+   private String password;
+   private String phone;
+   private String  verifyCode;
+   private String loginWay;
+   private String wxUnionId;
+   private String wxToken;
+   private String tapUnionId;
+   private String tapToken;
    /**
-    * notifyUrl, returnUrl and routeUrl are stored as given; null and empty strings are kept.
+    * umToken, userName and tapToken are stored as given; null and empty strings are kept.
     */
-   private String notifyUrl;
-   private String returnUrl;
+   private String umToken;
+   private String userName;
+   private int loginType;
    /**
-    * payState is read through getType, not a getPayState, and written through setPayState.
-    */
-   private int payState;
-   /**
-    * payMode is separate from payState and has its own getter and setter.
+    * payMode is separate from loginType and has its own getter and setter.
     */
    private int payMode;
    //getMethods
@@ -32,51 +29,48 @@ public class PayOrderInfo2 {
         return payMode;
     }
 
-    public String getAccountHolder() {
-        return accountHolder;
+    public String getWxUnionId() {
+        return wxUnionId;
     }
 
-    public String getAccountTitle() {
-        return accountTitle;
+    public String getLoginWay() {
+        return loginWay;
     }
 
-    public String getNotifyUrl() {
-        return notifyUrl;
+    public String getUmToken() {
+        return umToken;
     }
 
-    public String getRouteUrl() { return routeUrl; }
+    public String getTapToken() { return tapToken; }
 
-    public String getReturnUrl() {
-        return returnUrl;
+    public String getUserName() {
+        return userName;
     }
 
-    public String getBrandName() { return brandName; }
+    public String getVerifyCode() { return verifyCode; }
 
-    /**
-     * Returns payState, so callers of getType get whatever setPayState last stored.
-     */
-    public int getType() {
-        return payState;
+    public int getLoginType() {
+        return loginType;
     }
 
-    public String getOrderNo() {
-        return orderNo;
+    public String getAccount() {
+        return account;
     }
 
-    public String getBankCode() {
-        return bankCode;
+    public String getPhone() {
+        return phone;
     }
 
-    public String getBankName() {
-        return bankName;
+    public String getPassword() {
+        return password;
     }
 
-    public String getCurrencyCode() {
-        return currencyCode;
+    public String getTapUnionId() {
+        return tapUnionId;
     }
 
-    public String getImageLogo() {
-        return imageLogo;
+    public String getWxToken() {
+        return wxToken;
     }
 
     //setMethods
@@ -84,49 +78,49 @@ public class PayOrderInfo2 {
         this.payMode = payMode;
     }
 
-    public void setAccountHolder(String accountHolder) {
-        this.accountHolder = accountHolder;
+    public void setWxUnionId(String wxUnionId) {
+        this.wxUnionId = wxUnionId;
     }
 
-    public void setAccountTitle(String accountTitle) {
-        this.accountTitle = accountTitle;
+    public void setLoginWay(String loginWay) {
+        this.loginWay = loginWay;
     }
 
-    public void setNotifyUrl(String notifyUrl) {
-        this.notifyUrl = notifyUrl;
+    public void setUmToken(String umToken) {
+        this.umToken = umToken;
     }
 
-    public void setRouteUrl(String routeUrl) {
-        this.routeUrl = routeUrl;
+    public void setTapToken(String tapToken) {
+        this.tapToken = tapToken;
     }
 
-    public void setPayState(int payState) {
-        this.payState = payState;
+    public void setLoginType(int loginType) {
+        this.loginType = loginType;
     }
 
-    public void setReturnUrl(String returnUrl) {
-        this.returnUrl = returnUrl;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public void setBrandName(String brandName) { this.brandName = brandName;}
+    public void setVerifyCode(String verifyCode) { this.verifyCode = verifyCode;}
 
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
+    public void setAccount(String account) {
+        this.account = account;
     }
 
-    public void setBankCode(String bankCode) {
-        this.bankCode = bankCode;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public void setBankName(String bankName) {
-        this.bankName = bankName;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
-    public void setCurrencyCode(String currencyCode) {
-        this.currencyCode = currencyCode;
+    public void setTapUnionId(String tapUnionId) {
+        this.tapUnionId = tapUnionId;
     }
 
-    public void setImageLogo(String imageLogo) {
-        this.imageLogo = imageLogo;
+    public void setWxToken(String wxToken) {
+        this.wxToken = wxToken;
     }
 }

@@ -37,10 +37,10 @@ public class LoginActivity extends Activity {
         NativeAccount account = controller.loginAccount;
         boolean loggedIn = PreferenceStore.create(this).getBoolean(PrefKeys.IS_LOGIN_SUCCESS_KEY, false);
         if (account != null && loggedIn) {
-            controller.userInfo.setPayState(1);
-            controller.userInfo.setOrderNo(account.getLoginName());
-            controller.userInfo.setBankName(account.getUserPwd());
-            controller.userInfo.setAccountTitle(account.getLoginWay());
+            controller.userInfo.setLoginType(1);
+            controller.userInfo.setAccount(account.getLoginName());
+            controller.userInfo.setPassword(account.getUserPwd());
+            controller.userInfo.setLoginWay(account.getLoginWay());
             showFragment(new LoginUtilFragment());
         } else {
             showFragment(new LoginByPwdFragment());

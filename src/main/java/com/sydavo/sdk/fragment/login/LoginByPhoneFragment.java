@@ -135,11 +135,11 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginActivity.
      * 读取保存的登录状态；状态为 1 时带出手机号和验证码，并将状态重置为 0。
      */
     private void loadSavedLogin() {
-        savedType = controller.userInfo.getType();
+        savedType = controller.userInfo.getLoginType();
         if (savedType == 1) {
-            savedPhone = controller.userInfo.getBankCode();
-            savedVerifyCode = controller.userInfo.getBrandName();
-            controller.userInfo.setPayState(0);
+            savedPhone = controller.userInfo.getPhone();
+            savedVerifyCode = controller.userInfo.getVerifyCode();
+            controller.userInfo.setLoginType(0);
         }
     }
 
@@ -176,11 +176,11 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginActivity.
         if (!StrUtil.isEmpty(savedPhone) && !StrUtil.isEmpty(savedVerifyCode)) {
             LoginUtilFragment utilFragment = new LoginUtilFragment();
             // SMS login uses mode 2 and source "2". WeChat login uses mode 4 and source "3".
-            controller.userInfo.setPayState(2);
-            controller.userInfo.setBankCode(savedPhone);
-            controller.userInfo.setBrandName(savedVerifyCode);
-            controller.userInfo.setOrderNo(savedPhone);
-            controller.userInfo.setAccountTitle("2");
+            controller.userInfo.setLoginType(2);
+            controller.userInfo.setPhone(savedPhone);
+            controller.userInfo.setVerifyCode(savedVerifyCode);
+            controller.userInfo.setAccount(savedPhone);
+            controller.userInfo.setLoginWay("2");
             switchFragment(utilFragment);
             // Stops pending countdown ticks once this page is left.
             handler.removeMessages(12);
@@ -217,11 +217,11 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginActivity.
             @Override
             public void onSuccess(String openId, String token, String account) {
                 LoginUtilFragment loginUtilFragment = new LoginUtilFragment();
-                controller.userInfo.setPayState(4);
-                controller.userInfo.setAccountHolder(openId);
-                controller.userInfo.setImageLogo(token);
-                controller.userInfo.setOrderNo(openId);
-                controller.userInfo.setAccountTitle("3");
+                controller.userInfo.setLoginType(4);
+                controller.userInfo.setWxUnionId(openId);
+                controller.userInfo.setWxToken(token);
+                controller.userInfo.setAccount(openId);
+                controller.userInfo.setLoginWay("3");
                 switchFragment(loginUtilFragment);
                 handler.removeMessages(12);
             }

@@ -136,13 +136,13 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
         // An index of 1 marks a handoff of stored credentials; resetting it to 0 below means the
         // handoff is used by this view only once and later views fall back to
         // controller.loginAccount.
-        loginType = controller.userInfo.getType();
+        loginType = controller.userInfo.getLoginType();
         if (loginType == 1) {
-            accountName = controller.userInfo.getOrderNo();
-            rememberedPassword = controller.userInfo.getBankName();
-            rememberedType = controller.userInfo.getAccountTitle();
-            rememberedAccount = controller.userInfo.getOrderNo();
-            controller.userInfo.setPayState(0);
+            accountName = controller.userInfo.getAccount();
+            rememberedPassword = controller.userInfo.getPassword();
+            rememberedType = controller.userInfo.getLoginWay();
+            rememberedAccount = controller.userInfo.getAccount();
+            controller.userInfo.setLoginType(0);
         }
     }
 
@@ -193,11 +193,11 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
                 LoginUtilFragment loginFragment = new LoginUtilFragment();
                 // userInfo is filled in before the switch so that the new fragment finds the login
                 // type, account and password already set.
-                controller.userInfo.setPayState(1);
-                controller.userInfo.setOrderNo(accountName);
-                controller.userInfo.setBankName(rememberedPassword);
-                controller.userInfo.setReturnUrl(accountName);
-                controller.userInfo.setAccountTitle("1");
+                controller.userInfo.setLoginType(1);
+                controller.userInfo.setAccount(accountName);
+                controller.userInfo.setPassword(rememberedPassword);
+                controller.userInfo.setUserName(accountName);
+                controller.userInfo.setLoginWay("1");
                 switchFragment(loginFragment);
 
                 //记住密码保存状态
@@ -219,10 +219,10 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
                 LoginUtilFragment loginFragment = new LoginUtilFragment();
                 // Type 6 with phone code "4" marks a one-key login; the token is stored before the
                 // fragment switch.
-                controller.userInfo.setPayState(6);
-                controller.userInfo.setNotifyUrl(token);
-                controller.userInfo.setReturnUrl("umLogin");
-                controller.userInfo.setAccountTitle("4");
+                controller.userInfo.setLoginType(6);
+                controller.userInfo.setUmToken(token);
+                controller.userInfo.setUserName("umLogin");
+                controller.userInfo.setLoginWay("4");
                 switchFragment(loginFragment);
             }
 
@@ -257,11 +257,11 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
                 LoginUtilFragment loginFragment = new LoginUtilFragment();
                 // Type 4 with phone code "3" marks a WeChat login; the union id is also used as
                 // the user name.
-                controller.userInfo.setPayState(4);
-                controller.userInfo.setAccountHolder(unionId);
-                controller.userInfo.setImageLogo(accessToken);
-                controller.userInfo.setReturnUrl(unionId);
-                controller.userInfo.setAccountTitle("3");
+                controller.userInfo.setLoginType(4);
+                controller.userInfo.setWxUnionId(unionId);
+                controller.userInfo.setWxToken(accessToken);
+                controller.userInfo.setUserName(unionId);
+                controller.userInfo.setLoginWay("3");
                 switchFragment(loginFragment);
             }
 
@@ -292,11 +292,11 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
                 LoginUtilFragment tapFragment = new LoginUtilFragment();
                 // Type 5 with phone code "5" marks a TapTap login; the access token goes into the
                 // user password field.
-                controller.userInfo.setPayState(5);
-                controller.userInfo.setCurrencyCode(unionId);
-                controller.userInfo.setRouteUrl(accessToken);
-                controller.userInfo.setReturnUrl(unionId);
-                controller.userInfo.setAccountTitle("5");
+                controller.userInfo.setLoginType(5);
+                controller.userInfo.setTapUnionId(unionId);
+                controller.userInfo.setTapToken(accessToken);
+                controller.userInfo.setUserName(unionId);
+                controller.userInfo.setLoginWay("5");
                 switchFragment(tapFragment);
 
             }

@@ -164,14 +164,14 @@ public class LoginByRegistFragment extends BaseFragment implements LoginActivity
     private void restoreState() {
         // The flag is reset to 0 on the controller, so saved fields are restored only once, not
         // every time this screen is rebuilt.
-        savedFlag = controller.userInfo.getType();
+        savedFlag = controller.userInfo.getLoginType();
 
         if (savedFlag == 1) {
-            account = controller.userInfo.getOrderNo();
-            password = controller.userInfo.getBankName();
-            mobile = controller.userInfo.getBankCode();
-            verifyCode = controller.userInfo.getBrandName();
-            controller.userInfo.setPayState(0);
+            account = controller.userInfo.getAccount();
+            password = controller.userInfo.getPassword();
+            mobile = controller.userInfo.getPhone();
+            verifyCode = controller.userInfo.getVerifyCode();
+            controller.userInfo.setLoginType(0);
         }
     }
 
@@ -287,13 +287,13 @@ public class LoginByRegistFragment extends BaseFragment implements LoginActivity
         LoginUtilFragment loginUtilFragment = new LoginUtilFragment();
         // The registration data goes through controller.userInfo, so it must be set before
         // switching to LoginUtilFragment.
-        controller.userInfo.setPayState(0);
-        controller.userInfo.setOrderNo(account);
-        controller.userInfo.setBankName(password);
-        controller.userInfo.setBankCode(mobile);
-        controller.userInfo.setBrandName(verifyCode);
-        controller.userInfo.setReturnUrl("usnStr");
-        controller.userInfo.setAccountTitle("1");
+        controller.userInfo.setLoginType(0);
+        controller.userInfo.setAccount(account);
+        controller.userInfo.setPassword(password);
+        controller.userInfo.setPhone(mobile);
+        controller.userInfo.setVerifyCode(verifyCode);
+        controller.userInfo.setUserName("usnStr");
+        controller.userInfo.setLoginWay("1");
         switchFragment(loginUtilFragment);
         handler.removeMessages(10);
     }

@@ -44,7 +44,7 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
     private String phone; // 登录类别为2时的 手机号
     private String password; // 登录类别为1时的密码
     private String code; // 登录类别为2时的 验证码
-    private String openId; // 登陆类别为1 的，openId
+    private String loginWay; // 登陆类别为1 的，登录方式
     private String wechatUnionId; // 微信登录
     private String wechatToken; // 微信登录,没用
     private String taptapUnionId; // taptap授权登录
@@ -60,32 +60,32 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
      * must read only its own fields.
      */
     private void loadLoginState() { // 加载从其他登录界面传过来的用户登录参数
-        loginType = controller.userInfo.getType();
+        loginType = controller.userInfo.getLoginType();
 
         if (loginType == 0) { // 0是注册
-            account = controller.userInfo.getOrderNo();
-            password = controller.userInfo.getBankName();
-            phone = controller.userInfo.getBankCode();
-            code = controller.userInfo.getBrandName();
+            account = controller.userInfo.getAccount();
+            password = controller.userInfo.getPassword();
+            phone = controller.userInfo.getPhone();
+            code = controller.userInfo.getVerifyCode();
         } else if (loginType == 1) { // 1是账号登录
-            account = controller.userInfo.getOrderNo();
-            password = controller.userInfo.getBankName();
-            openId = controller.userInfo.getAccountTitle(); // 微信账号登录openId=3,tap账号登录openId=5
+            account = controller.userInfo.getAccount();
+            password = controller.userInfo.getPassword();
+            loginWay = controller.userInfo.getLoginWay(); // 微信账号登录loginWay=3,tap账号登录loginWay=5
         } else if (loginType == 2) { // 2是手机登录
-            phone = controller.userInfo.getBankCode();
-            code = controller.userInfo.getBrandName();
+            phone = controller.userInfo.getPhone();
+            code = controller.userInfo.getVerifyCode();
         } else if (loginType == 3) { // 3是找回密码
-            phone = controller.userInfo.getBankCode();
-            code = controller.userInfo.getBrandName();
-            password = controller.userInfo.getBankName();
+            phone = controller.userInfo.getPhone();
+            code = controller.userInfo.getVerifyCode();
+            password = controller.userInfo.getPassword();
         } else if (loginType == 4) { // 4是微信登录
-            wechatUnionId = controller.userInfo.getAccountHolder();
-            wechatToken = controller.userInfo.getImageLogo();
+            wechatUnionId = controller.userInfo.getWxUnionId();
+            wechatToken = controller.userInfo.getWxToken();
         } else if (loginType == 5) { // 5是tap登录
-            taptapUnionId = controller.userInfo.getCurrencyCode();
-            taptapToken = controller.userInfo.getRouteUrl();
+            taptapUnionId = controller.userInfo.getTapUnionId();
+            taptapToken = controller.userInfo.getTapToken();
         } else if (loginType == 6) { // 6是一键登录
-            oneKeyToken = controller.userInfo.getNotifyUrl();
+            oneKeyToken = controller.userInfo.getUmToken();
         }
     }
 
@@ -187,13 +187,13 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                 loginTypeView.setText("账号：" + account);
                 accountView.setText("正在登录...");
             } else {
-                // Only reached when the user has not logged out. An openId of "3" or "5" marks an
+                // Only reached when the user has not logged out. A loginWay of "3" or "5" marks an
                 // account created through WeChat or TapTap (see loadLoginState), so the
                 // authorized-account title is shown instead of the account name.
-                if (openId.equals("3")) {
+                if (loginWay.equals("3")) {
                     loginTypeView.setText("微信授权账号");
                     accountView.setText("登录中...");
-                } else if (openId.equals("5")) {
+                } else if (loginWay.equals("5")) {
                     loginTypeView.setText("TapTap授权账号");
                     accountView.setText("登录中...");
                 } else {
@@ -285,9 +285,9 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                 LoginByPhoneFragment loginByPhoneFragment = new LoginByPhoneFragment();
                 // The next screen reads userInfo, so it has to be filled before the switch. The
                 // type is reset to 1 even though this was a phone login.
-                controller.userInfo.setOrderNo(account);
-                controller.userInfo.setBankName(password);
-                controller.userInfo.setPayState(1); // 账号登录
+                controller.userInfo.setAccount(account);
+                controller.userInfo.setPassword(password);
+                controller.userInfo.setLoginType(1); // 账号登录
                 switchFragment(loginByPhoneFragment);
             }
 
@@ -332,9 +332,9 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                 controller.onLoginFailure(code, message);
                 controller.showToast(message);
                 LoginByPwdFragment loginByPwdFragment = new LoginByPwdFragment();
-                controller.userInfo.setOrderNo(account);
-                controller.userInfo.setBankName(password);
-                controller.userInfo.setPayState(1); // 账号登录
+                controller.userInfo.setAccount(account);
+                controller.userInfo.setPassword(password);
+                controller.userInfo.setLoginType(1); // 账号登录
                 switchFragment(loginByPwdFragment);
             }
 
@@ -376,13 +376,13 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                 controller.onLoginFailure(code, message);
                 controller.showToast(message);
                 LoginByRegistFragment loginByRegistFragment = new LoginByRegistFragment();
-                controller.userInfo.setOrderNo(account);
-                controller.userInfo.setBankName(password);
-                controller.userInfo.setBankCode(phone);
+                controller.userInfo.setAccount(account);
+                controller.userInfo.setPassword(password);
+                controller.userInfo.setPhone(phone);
                 // The callback parameter code hides the field, so the qualified name is needed to
                 // pass the verification code rather than the error code.
-                controller.userInfo.setBrandName(LoginUtilFragment.this.code);
-                controller.userInfo.setPayState(1); // 账号登录
+                controller.userInfo.setVerifyCode(LoginUtilFragment.this.code);
+                controller.userInfo.setLoginType(1); // 账号登录
                 switchFragment(loginByRegistFragment);
             }
 
@@ -408,7 +408,7 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                 LoginByPwdFragment loginByPwdFragment = new LoginByPwdFragment();
                 // On failure of a third-party or one-key login the type is set to 2 and the user
                 // falls back to the password screen.
-                controller.userInfo.setPayState(2);
+                controller.userInfo.setLoginType(2);
                 switchFragment(loginByPwdFragment);
             }
 
@@ -449,7 +449,7 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                 controller.onLoginFailure(code, message);
                 controller.showToast(message);
                 LoginByPwdFragment loginByPwdFragment = new LoginByPwdFragment();
-                controller.userInfo.setPayState(2);
+                controller.userInfo.setLoginType(2);
                 switchFragment(loginByPwdFragment);
             }
 
@@ -488,7 +488,7 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                 controller.onLoginFailure(code, message);
                 controller.showToast(message);
                 LoginByPwdFragment loginByPwdFragment = new LoginByPwdFragment();
-                controller.userInfo.setPayState(2);
+                controller.userInfo.setLoginType(2);
                 switchFragment(loginByPwdFragment);
             }
 
