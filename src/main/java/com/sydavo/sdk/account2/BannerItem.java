@@ -1,131 +1,121 @@
 package com.sydavo.sdk.account2;
 
 /**
- * One banner entry. Numeric fields default to 0 and strings to null, and no setter checks its
- * input.
+ * The server's answer to a login or account request: code and msg, then the user's data.
+ * Numeric fields default to 0 and strings to null, and no setter checks its input.
  */
 public class BannerItem {
-    private int recordIndex;
-    private String title;
-    private int position;
+    private int code;
+    private String msg;
+    private int isFirst;
+    private String password; //密码
+    private String type; //登录方式
     /**
-     * Price is kept as text, so this class never parses or rounds it, and any format passes
-     * through.
+     * isAdult, isRealName and realNameResult accept any int, including zero and negatives.
      */
-    private String price; //价格
-    private String type; //显示广告的类型
-    /**
-     * count, duration and level accept any int, including zero and negatives.
-     */
-    private int count;
+    private int isAdult;
 
-    private int duration;
-    private int level;
-    private String subtitle; //副标题
-    private String detail; //广告详细描述
+    private int isRealName;
+    private int realNameResult;
+    private String mobile; //手机号
+    private String token; //登录token
 
-    /**
-     * Both URLs are plain strings and are not validated here.
-     */
-    private String imageUrl;
-    private String linkUrl; //广告链接
+    private String userId;
+    private String userName; //用户名
 
-    public int getRecordIndex() {
-        return recordIndex;
+    public int getCode() {
+        return code;
     }
 
-    public int getCount() {
-        return count;
+    public int getIsAdult() {
+        return isAdult;
     }
 
-    public int getLevel() {
-        return level;
+    public int getRealNameResult() {
+        return realNameResult;
     }
 
-    public int getPosition() {
-        return position;
+    public int getIsFirst() {
+        return isFirst;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getIsRealName() {
+        return isRealName;
     }
 
-    public String getTitle() {
-        return title;
+    public String getMsg() {
+        return msg;
     }
 
-    public String getPrice() {
-        return price;
+    public String getPassword() {
+        return password;
     }
 
     public String getType() {
         return type;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getMobile() {
+        return mobile;
     }
 
-    public String getDetail() {
-        return detail;
+    public String getToken() {
+        return token;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getUserId() {
+        return userId;
     }
 
-    public String getLinkUrl() {
-        return linkUrl;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setRecordIndex(int recordIndex) {
-        this.recordIndex = recordIndex;
+    public void setCode(int code) {
+        this.code = code;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setIsAdult(int isAdult) {
+        this.isAdult = isAdult;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setRealNameResult(int realNameResult) {
+        this.realNameResult = realNameResult;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setIsFirst(int isFirst) {
+        this.isFirst = isFirst;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setIsRealName(int isRealName) {
+        this.isRealName = isRealName;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
-    //商品价格
-    public void setPrice(String price) {
-        this.price = price;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
-    //商品副标题
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
-    //商品描述
-    public void setDetail(String detail) {
-        this.detail = detail;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public void setType(String type) {
         this.type = type;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void setLinkUrl(String linkUrl) {
-        this.linkUrl = linkUrl;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 }

@@ -5,8 +5,7 @@ import com.sydavo.sdk.callback2.PrepayCallback;
 import com.sydavo.sdk.callback3.Callback;
 
 /**
- * Turns a BannerItem with a nonzero record index into an error. The index becomes the error code
- * and the title becomes the message.
+ * Turns a BannerItem with a nonzero code into an error, with its msg as the message.
  */
 public class HandlerCallback implements Callback<BannerItem> {
 
@@ -28,11 +27,11 @@ public class HandlerCallback implements Callback<BannerItem> {
 
     @Override
     public void onSuccess(BannerItem entity) {
-        // Only index 0 counts as success.
-        if (entity.getRecordIndex() == 0) {
+        // Only code 0 counts as success.
+        if (entity.getCode() == 0) {
             this.handler.onSuccess(entity);
         } else {
-            this.handler.onError(entity.getRecordIndex(), entity.getTitle());
+            this.handler.onError(entity.getCode(), entity.getMsg());
         }
     }
 }

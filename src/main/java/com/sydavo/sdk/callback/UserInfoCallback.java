@@ -28,13 +28,13 @@ public class UserInfoCallback implements Callback<BannerItem> {
 
     @Override
     public void onSuccess(BannerItem entity) {
-        if (entity.getRecordIndex() == 0) {
+        if (entity.getCode() == 0) {
             // The session is stored before the handler runs, so the handler can read it from
             // SdkManager.
             SdkManager.peekInstance().session = entity;
             this.handler.onSuccess(entity);
         } else {
-            this.handler.onError(entity.getRecordIndex(), entity.getTitle());
+            this.handler.onError(entity.getCode(), entity.getMsg());
         }
     }
 }

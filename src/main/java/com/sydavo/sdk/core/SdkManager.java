@@ -124,7 +124,7 @@ public class SdkManager {
     public String realNameTip = "";
     public int retryCount = 0;
     public int maxRetry = 0;
-    public String unusedText = "";
+    public String loginToken = "";
     // 第三方登录密钥配置
     public String wxAppId = "";
     public String wxAppSecret = "";

@@ -81,7 +81,7 @@ public class RealNameDialog extends Dialog  implements View.OnClickListener{
                     sdkManager.showToast("认证成功");
                     sdkManager.setOnlineTimingEnabled(true);
                     sdkManager.onLoginSuccess("rmsdk", sdkManager.loginAccount.getUserId(),
-                            sdkManager.loginAccount.getUserName(), sdkManager.unusedText);
+                            sdkManager.loginAccount.getUserName(), sdkManager.loginToken);
 
                     // A nonzero expiry time turns online timing off. Zero shows the notice with
                     // false and turns it on.
@@ -102,7 +102,7 @@ public class RealNameDialog extends Dialog  implements View.OnClickListener{
                     sdkManager.showToast("认证成功");
                     sdkManager.setOnlineTimingEnabled(true);
                     sdkManager.onLoginSuccess("rmsdk", sdkManager.loginAccount.getUserId(),
-                            sdkManager.loginAccount.getUserName(), sdkManager.unusedText);
+                            sdkManager.loginAccount.getUserName(), sdkManager.loginToken);
 
                     if (authState.getExpireTime()!= 0){
                         sdkManager.onlineTimingActive = false;

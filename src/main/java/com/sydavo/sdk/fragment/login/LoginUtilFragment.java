@@ -119,15 +119,15 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
 
     private void handleLoginResult(BannerItem response, String sdkName, String toastMsg) {
         // A position of 1 reports a registration in addition to the login report.
-        if (response.getPosition() == 1) // 新注册的用户
-            AnalyticsSdk.reportRegister(response.getImageUrl());
-        AnalyticsSdk.reportLogin(response.getImageUrl(), response.getLinkUrl());
+        if (response.getIsFirst() == 1) // 新注册的用户
+            AnalyticsSdk.reportRegister(response.getUserId());
+        AnalyticsSdk.reportLogin(response.getUserId(), response.getUserName());
 
         if (controller.loginEnabled) { // 登录模式
             // In login mode a duration of 2 sends the user to real-name verification. The activity
             // is not finished here because RealNameFragment finishes it after verification. This
             // is the only branch that sets oaidReady to true.
-            if (response.getDuration() == 2) { // 如果需要实名认证
+            if (response.getIsRealName() == 2) { // 如果需要实名认证
                 controller.oaidReady = true;
                 controller.showToast(toastMsg);
                 Logger.logError("", "未实名，打开实名认证页");
@@ -136,7 +136,7 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
             } else { // 不需要强制实名认证
                 // A level of 1 rejects the login with code 1001 and forces the user offline. The
                 // activity is still finished below.
-                if (response.getLevel() == 1) { // 如果是未成年
+                if (response.getRealNameResult() == 1) { // 如果是未成年
                     controller.oaidReady = false;
 
                     controller.setOnlineTimingEnabled(false);
@@ -149,12 +149,12 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                     controller.setOnlineTimingEnabled(true);
 
                     controller.onLoginSuccess(sdkName,
-                            response.getImageUrl(), response.getLinkUrl(), response.getDetail());
+                            response.getUserId(), response.getUserName(), response.getToken());
                     controller.showToast(toastMsg);
 
                     // A count of 0 shows the notice with false and turns online timing on. Any
                     // other count leaves it off.
-                    if (response.getCount() == 0) {
+                    if (response.getIsAdult() == 0) {
                         controller.showMinorNotice(false);
                         SdkManager.onlineTimingActive = true;
                     } else {
@@ -167,7 +167,7 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
             controller.oaidReady = false;
             controller.setOnlineTimingEnabled(false);
             controller.onLoginSuccess(sdkName,
-                    response.getImageUrl(), response.getLinkUrl(), response.getDetail());
+                    response.getUserId(), response.getUserName(), response.getToken());
             SdkManager.onlineTimingActive = false;
             hostActivity.finish();
         }
@@ -299,22 +299,22 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                     Logger.print("---------------停止---------------");
                     return;
                 }
-                controller.unusedText = obj.getDetail();
+                controller.loginToken = obj.getToken();
 
                 // This local hides the account field, which is why the account name comes from
                 // phone.
                 NativeAccount account = new NativeAccount();
                 // The user id is read from getImageUrl and the token from getLinkUrl. The same
                 // mapping is used in every login path and in handleLoginResult.
-                account.setUserId(obj.getImageUrl());
-                account.setUserName(obj.getLinkUrl());
-                account.setUserPwd(obj.getPrice());
-                account.setUserPhone(obj.getSubtitle());
+                account.setUserId(obj.getUserId());
+                account.setUserName(obj.getUserName());
+                account.setUserPwd(obj.getPassword());
+                account.setUserPhone(obj.getMobile());
                 account.setLoginWay(obj.getType());
                 account.setLoginName(phone);
                 controller.saveAccount(account);
 
-                PreferenceStore.create(hostActivity).putString("userId", obj.getImageUrl());
+                PreferenceStore.create(hostActivity).putString("userId", obj.getUserId());
 
                 handleLoginResult(obj, "rmsdk", "登录成功");
             }
@@ -344,21 +344,21 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                     Logger.print("---------------停止---------------");
                     return;
                 }
-                controller.unusedText = obj.getDetail();
+                controller.loginToken = obj.getToken();
 
                 NativeAccount nativeAccount = new NativeAccount();
-                nativeAccount.setUserId(obj.getImageUrl());
-                nativeAccount.setUserName(obj.getLinkUrl());
-                nativeAccount.setUserPwd(obj.getPrice());
-                nativeAccount.setUserPhone(obj.getSubtitle());
+                nativeAccount.setUserId(obj.getUserId());
+                nativeAccount.setUserName(obj.getUserName());
+                nativeAccount.setUserPwd(obj.getPassword());
+                nativeAccount.setUserPhone(obj.getMobile());
                 nativeAccount.setLoginWay(obj.getType());
                 // The stored account name differs by path: the typed account here, the phone
-                // number for phone login, getLinkUrl for WeChat and TapTap, and getSubtitle for
+                // number for phone login, getUserName for WeChat and TapTap, and getMobile for
                 // one-key login.
                 nativeAccount.setLoginName(account);
                 controller.saveAccount(nativeAccount);
 
-                PreferenceStore.create(hostActivity).putString("userId", obj.getImageUrl());
+                PreferenceStore.create(hostActivity).putString("userId", obj.getUserId());
 
                 handleLoginResult(obj, "rmsdk", "登录成功");
             }
@@ -419,18 +419,18 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                     return;
                 }
 
-                controller.unusedText = obj.getDetail();
+                controller.loginToken = obj.getToken();
 
                 NativeAccount nativeAccount = new NativeAccount();
-                nativeAccount.setUserId(obj.getImageUrl());
-                nativeAccount.setUserName(obj.getLinkUrl());
-                nativeAccount.setUserPwd(obj.getPrice());
-                nativeAccount.setUserPhone(obj.getSubtitle());
+                nativeAccount.setUserId(obj.getUserId());
+                nativeAccount.setUserName(obj.getUserName());
+                nativeAccount.setUserPwd(obj.getPassword());
+                nativeAccount.setUserPhone(obj.getMobile());
                 nativeAccount.setLoginWay(obj.getType());
-                nativeAccount.setLoginName(obj.getLinkUrl());
+                nativeAccount.setLoginName(obj.getUserName());
                 controller.saveAccount(nativeAccount);
 
-                PreferenceStore.create(hostActivity).putString("userId", obj.getImageUrl());
+                PreferenceStore.create(hostActivity).putString("userId", obj.getUserId());
 
                 handleLoginResult(obj, "taptap", "登录成功");
             }
@@ -459,18 +459,18 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                     Logger.print("---------------停止---------------");
                     return;
                 }
-                controller.unusedText = obj.getDetail();
+                controller.loginToken = obj.getToken();
 
                 NativeAccount nativeAccount = new NativeAccount();
-                nativeAccount.setUserId(obj.getImageUrl());
-                nativeAccount.setUserName(obj.getLinkUrl());
-                nativeAccount.setUserPwd(obj.getPrice());
-                nativeAccount.setUserPhone(obj.getSubtitle());
+                nativeAccount.setUserId(obj.getUserId());
+                nativeAccount.setUserName(obj.getUserName());
+                nativeAccount.setUserPwd(obj.getPassword());
+                nativeAccount.setUserPhone(obj.getMobile());
                 nativeAccount.setLoginWay(obj.getType());
-                nativeAccount.setLoginName(obj.getSubtitle());
+                nativeAccount.setLoginName(obj.getMobile());
                 controller.saveAccount(nativeAccount);
 
-                PreferenceStore.create(hostActivity).putString("userId", obj.getImageUrl());
+                PreferenceStore.create(hostActivity).putString("userId", obj.getUserId());
 
                 handleLoginResult(obj, "um", "登录成功");
             }
@@ -498,18 +498,18 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
                     Logger.print("---------------停止---------------");
                     return;
                 }
-                controller.unusedText = obj.getDetail();
+                controller.loginToken = obj.getToken();
 
                 NativeAccount nativeAccount = new NativeAccount();
-                nativeAccount.setUserId(obj.getImageUrl());
-                nativeAccount.setUserName(obj.getLinkUrl());
-                nativeAccount.setUserPwd(obj.getPrice());
-                nativeAccount.setUserPhone(obj.getSubtitle());
+                nativeAccount.setUserId(obj.getUserId());
+                nativeAccount.setUserName(obj.getUserName());
+                nativeAccount.setUserPwd(obj.getPassword());
+                nativeAccount.setUserPhone(obj.getMobile());
                 nativeAccount.setLoginWay(obj.getType());
-                nativeAccount.setLoginName(obj.getLinkUrl());
+                nativeAccount.setLoginName(obj.getUserName());
                 controller.saveAccount(nativeAccount);
 
-                PreferenceStore.create(hostActivity).putString("userId", obj.getImageUrl());
+                PreferenceStore.create(hostActivity).putString("userId", obj.getUserId());
 
                 handleLoginResult(obj, "wechat", "登录成功");
             }

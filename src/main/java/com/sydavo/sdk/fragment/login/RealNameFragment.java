@@ -94,7 +94,7 @@ public class RealNameFragment extends BaseFragment implements LoginActivity.Logi
                             controller.onLoginSuccess("rmsdk",
                                     controller.loginAccount.getUserId(),
                                     controller.loginAccount.getUserName(),
-                                    controller.unusedText);
+                                    controller.loginToken);
                             // A non-zero expire time turns online timing off. Zero shows the
                             // notice with false and turns it on.
                             if (obj.getExpireTime() != 0) {
@@ -121,7 +121,7 @@ public class RealNameFragment extends BaseFragment implements LoginActivity.Logi
                             controller.onLoginSuccess("rmsdk",
                                     controller.loginAccount.getUserId(),
                                     controller.loginAccount.getUserName(),
-                                    controller.unusedText);
+                                    controller.loginToken);
 
                             if (obj.getExpireTime() != 0) {
                                 SdkManager.onlineTimingActive = false;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Parses the basic user response, but only when code is 0. user_id, user_name, password, mobile,
- * type and is_first go into imageUrl, linkUrl, price, subtitle, type and position.
+ * type and is_first go into userId, userName, password, mobile, type and isFirst.
  */
 public class UserBaseParser implements Converter<BannerItem> {
     @Override
@@ -17,16 +17,16 @@ public class UserBaseParser implements Converter<BannerItem> {
             final JSONObject jsonObject = new JSONObject(json);
             final JSONObject data = jsonObject.optJSONObject("data");
             final BannerItem bannerItem = new BannerItem();
-            // code goes into recordIndex and msg into title, for every code.
-            bannerItem.setRecordIndex(jsonObject.optInt("code"));
-            bannerItem.setTitle(jsonObject.optString("msg"));
-            if (bannerItem.getRecordIndex() == 0) {
-                bannerItem.setImageUrl(data.optString("user_id"));
-                bannerItem.setLinkUrl(data.optString("user_name"));
-                bannerItem.setPrice(data.optString("password"));
-                bannerItem.setSubtitle(data.optString("mobile"));
+            // code and msg are kept for every code.
+            bannerItem.setCode(jsonObject.optInt("code"));
+            bannerItem.setMsg(jsonObject.optString("msg"));
+            if (bannerItem.getCode() == 0) {
+                bannerItem.setUserId(data.optString("user_id"));
+                bannerItem.setUserName(data.optString("user_name"));
+                bannerItem.setPassword(data.optString("password"));
+                bannerItem.setMobile(data.optString("mobile"));
                 bannerItem.setType(data.optString("type"));
-                bannerItem.setPosition(data.optInt("is_first"));
+                bannerItem.setIsFirst(data.optInt("is_first"));
             }
             return bannerItem;
         } catch (JSONException e) {

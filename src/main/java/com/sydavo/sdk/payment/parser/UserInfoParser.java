@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads the same fields as UserBaseParser, plus is_real_name into duration and token into detail,
+ * Reads the same fields as UserBaseParser, plus is_real_name and token,
  * and only when code is 0.
  */
 public class UserInfoParser implements Converter<BannerItem> {
@@ -18,24 +18,24 @@ public class UserInfoParser implements Converter<BannerItem> {
             final JSONObject jsonObject = new JSONObject(json);
             final JSONObject data = jsonObject.optJSONObject("data");
             final BannerItem bannerItem = new BannerItem();
-            bannerItem.setRecordIndex(jsonObject.optInt("code"));
-            bannerItem.setTitle(jsonObject.optString("msg"));
-            if (bannerItem.getRecordIndex() == 0) {
-                bannerItem.setImageUrl(data.optString("user_id"));
-                bannerItem.setLinkUrl(data.optString("user_name"));
-                bannerItem.setPrice(data.optString("password"));
-                bannerItem.setSubtitle(data.optString("mobile"));
-                bannerItem.setPosition(data.optInt("is_first"));
+            bannerItem.setCode(jsonObject.optInt("code"));
+            bannerItem.setMsg(jsonObject.optString("msg"));
+            if (bannerItem.getCode() == 0) {
+                bannerItem.setUserId(data.optString("user_id"));
+                bannerItem.setUserName(data.optString("user_name"));
+                bannerItem.setPassword(data.optString("password"));
+                bannerItem.setMobile(data.optString("mobile"));
+                bannerItem.setIsFirst(data.optInt("is_first"));
                 bannerItem.setType(data.optString("type"));
-                bannerItem.setDuration(data.optInt("is_real_name"));
-                bannerItem.setDetail(data.optString("token"));
+                bannerItem.setIsRealName(data.optInt("is_real_name"));
+                bannerItem.setToken(data.optString("token"));
                 // real_name_res is read only when is_real_name is 1 and the key is present.
                 // Otherwise count and level keep their defaults.
                 if (data.optInt("is_real_name") == 1 && !StrUtil.isEmpty(data.optString("real_name_res"))) {
                     JSONObject realNameRes = data.optJSONObject("real_name_res");
-                    // is_adult goes into count and result into level.
-                    bannerItem.setCount(realNameRes.optInt("is_adult"));
-                    bannerItem.setLevel(realNameRes.optInt("result"));
+                    // is_adult goes into isAdult and result into realNameResult.
+                    bannerItem.setIsAdult(realNameRes.optInt("is_adult"));
+                    bannerItem.setRealNameResult(realNameRes.optInt("result"));
                 }
             }
             return bannerItem;
