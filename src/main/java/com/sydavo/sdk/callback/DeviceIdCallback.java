@@ -63,18 +63,18 @@ public class DeviceIdCallback implements Callback<AuditParam> {
 
     @Override
     public void onSuccess(AuditParam entity) {
-        if (entity.getVerifyFlag() == 0) {
+        if (entity.getCode() == 0) {
             // The ID is set on SdkManager before the handler is notified, so the handler can
             // already read it there.
-            SdkManager.peekInstance().deviceId = entity.getAuditPackageId();
+            SdkManager.peekInstance().deviceId = entity.getDeviceId();
             // 缓存设备 ID
             PreferenceStore ps = PreferenceStore.create(this.context);
-            // This is the same key that LoginCallback removes for channel type 4000.
-            ps.putString("bc_device_id", entity.getAuditPackageId());
+            // This is the same key that LoginCallback removes for code 4000.
+            ps.putString("bc_device_id", entity.getDeviceId());
             // 发送成功通知
             this.handler.onSuccess(entity);
         } else {
-            // A nonzero verify flag is shown to the user like a network failure.
+            // A nonzero code is shown to the user like a network failure.
             DoubleTipsDialog doubleTipsDialog = new DoubleTipsDialog((Activity) context,
                     "温馨提示"
                     , "登入失败，请检查网络装置后重试"

@@ -14,8 +14,8 @@ import com.sydavo.sdk.util.ResourceUtil;
 import com.sydavo.sdk.view.DoubleTipsDialog;
 
 /**
- * Handles the channel config response. Only channel type 0 reaches the listener. Type 4000 clears
- * the cached device ID and loads it again. Any other type asks the user to retry or quit. The
+ * Handles the channel config response. Only code 0 reaches the listener. Code 4000 clears
+ * the cached device ID and loads it again. Any other code asks the user to retry or quit. The
  * context must be an Activity, or the dialog cast throws.
  */
 public class LoginCallback implements Callback<ChannelConfig> {
@@ -36,7 +36,7 @@ public class LoginCallback implements Callback<ChannelConfig> {
     }
 
     /**
-     * A failed request shows the same retry-or-quit dialog as an unknown channel type.
+     * A failed request shows the same retry-or-quit dialog as an unknown code.
      */
     @Override
     public void onError(int code, String error) {
@@ -67,16 +67,16 @@ public class LoginCallback implements Callback<ChannelConfig> {
 
     @Override
     public void onSuccess(ChannelConfig config) {
-        if (config.getChannelType() == 0) {
+        if (config.getCode() == 0) {
             this.listener.onSuccess(config);
-        } else if (config.getChannelType() == 4000) {
+        } else if (config.getCode() == 4000) {
             PreferenceStore ps = PreferenceStore.create(this.context);
             // The stored ID is removed before the reload, so it is no longer in preferences when
             // loading starts.
             ps.remove("bc_device_id"); // 清除缓存数据，重新初始化
             SdkManager.peekInstance().loadDeviceId();
         } else {
-            // Any channel type other than 0 or 4000 is treated as a login failure.
+            // Any code other than 0 or 4000 is treated as a login failure.
             DoubleTipsDialog doubleTipsDialog = new DoubleTipsDialog((Activity) context,
                     "温馨提示"
                     , "登入失败，请检查网络装置后重试"

@@ -1,40 +1,40 @@
 package com.sydavo.sdk.channel;
 
 public class AuditParam {
-    private int verifyFlag;
-    private String auditChannelId;
-    public String auditPackageId;
+    private int code;
+    private String msg;
+    public String deviceId;
 
     /**
-     * auditPackageId stays null with this constructor.
+     * deviceId stays null with this constructor.
      */
-    public AuditParam(int verifyFlag,String auditChannelId) {
-         this.verifyFlag = verifyFlag;
-         this.auditChannelId = auditChannelId;
+    public AuditParam(int code,String msg) {
+         this.code = code;
+         this.msg = msg;
     }
 
-    public AuditParam(int verifyFlag,String auditChannelId,String auditPackageId) {
-        this.verifyFlag = verifyFlag;
-        this.auditChannelId = auditChannelId;
-        this.auditPackageId = auditPackageId;
+    public AuditParam(int code,String msg,String deviceId) {
+        this.code = code;
+        this.msg = msg;
+        this.deviceId = deviceId;
     }
 
     /**
-     * Leaves verifyFlag at 0 and auditChannelId null.
+     * Leaves code at 0 and msg null.
      */
-    public AuditParam(String auditPackageId) {
-          this.auditPackageId = auditPackageId;
+    public AuditParam(String deviceId) {
+          this.deviceId = deviceId;
     }
 
          //getMethods
-    public int getVerifyFlag() { return verifyFlag; }
+    public int getCode() { return code; }
 
-    public String getAuditPackageId() {
-        return auditPackageId;
+    public String getDeviceId() {
+        return deviceId;
     }
 
-    public String getAuditChannelId() {
-      return auditChannelId;
+    public String getMsg() {
+      return msg;
     }
 
 }

@@ -1,91 +1,91 @@
 package com.sydavo.sdk.channel;
 
 /**
- * @Describe:该类是一个联运通道的属性表
+ * @Describe:该类是SDK配置接口的返回：登录方式开关、数据上报开关、实名与提审配置
  */
 public class ChannelConfig {
       /**
-       * extraInfo holds a RewardInfo and payConfig a VerifyChannelParam. Getters return the same
+       * sdkNotify holds a RewardInfo and verifyConfig a VerifyChannelParam. Getters return the same
        * instances, so changes made through them alter this config.
        */
-      private RewardInfo extraInfo;
-      private VerifyChannelParam payConfig;
-      private CommunityConfig errorInfo;
+      private RewardInfo sdkNotify;
+      private VerifyChannelParam verifyConfig;
+      private CommunityConfig community;
 
-      private int status;
-      private String channelName;
-      private int priority;
-      private int channelType;
-      private int flags;
+      private int wxLogin;
+      private String msg;
+      private int openCertify;
+      private int code;
+      private int tapLogin;
       /**
-       * retryCount and priority accept any int; nothing here bounds or orders them.
+       * umLogin and openCertify accept any int; nothing here checks them.
        */
-      private int retryCount;
+      private int umLogin;
 
-      public int getChannelType() { return channelType; }
+      public int getCode() { return code; }
 
-      public CommunityConfig getErrorInfo() {
-        return errorInfo;
+      public CommunityConfig getCommunity() {
+        return community;
     }
-      public int getPriority() { return priority; }
+      public int getOpenCertify() { return openCertify; }
 
-      public int getFlags() {
-        return flags;
-    }
-
-    public int getRetryCount() {
-        return retryCount;
+      public int getTapLogin() {
+        return tapLogin;
     }
 
-    public int getStatus() {
-        return status;
+    public int getUmLogin() {
+        return umLogin;
     }
 
-      public String getChannelName() {
-        return channelName;
+    public int getWxLogin() {
+        return wxLogin;
     }
 
-    public RewardInfo getExtraInfo() {
-        return extraInfo;
+      public String getMsg() {
+        return msg;
     }
 
-      public VerifyChannelParam getPayConfig() {
-          return payConfig;
+    public RewardInfo getSdkNotify() {
+        return sdkNotify;
+    }
+
+      public VerifyChannelParam getVerifyConfig() {
+          return verifyConfig;
       }
 
-    public void setChannelType(int channelType) {
-        this.channelType = channelType;
+    public void setCode(int code) {
+        this.code = code;
     }
 
-    public void setErrorInfo(CommunityConfig errorInfo) {
-        this.errorInfo = errorInfo;
+    public void setCommunity(CommunityConfig community) {
+        this.community = community;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setOpenCertify(int openCertify) {
+        this.openCertify = openCertify;
     }
 
-    public void setFlags(int flags) {
-        this.flags = flags;
+    public void setTapLogin(int tapLogin) {
+        this.tapLogin = tapLogin;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setUmLogin(int umLogin) {
+        this.umLogin = umLogin;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setWxLogin(int wxLogin) {
+        this.wxLogin = wxLogin;
     }
 
-    public void setChannelName(String channelName) {
-        this.channelName = channelName;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
-    public void setExtraInfo(RewardInfo extraInfo) {
-        this.extraInfo = extraInfo;
+    public void setSdkNotify(RewardInfo sdkNotify) {
+        this.sdkNotify = sdkNotify;
     }
 
-    public void setPayConfig(VerifyChannelParam payConfig) {
-        this.payConfig = payConfig;
+    public void setVerifyConfig(VerifyChannelParam verifyConfig) {
+        this.verifyConfig = verifyConfig;
     }
 }

@@ -7,11 +7,11 @@ public class CommunityConfig {
     private int isOpen;
     private String url;
 
-    public int getStatus() {
+    public int getIsOpen() {
         return isOpen;
     }
 
-    public String getMessage() {
+    public String getUrl() {
         return url;
     }
 

@@ -1,64 +1,64 @@
 package com.sydavo.sdk.channel;
 
 /**
- * @Describe: 该类是每日登录奖励信息
+ * @Describe: 该类是各数据上报渠道的开关 (sdk_notify)
  */
 public class RewardInfo {
       /**
-       * Every amount is an int that defaults to 0. The setters accept any value, including
-       * negatives, and nothing caps or sums them.
+       * Every switch is an int that defaults to 0; 1 turns that channel on. The setters accept
+       * any value.
        */
-      private int rewardCoin;
-      private int rewardGold;
-      private int rewardExp;
-      private int rewardItem;
-      private int rewardDiamond;
-      private int rewardTicket;
+      private int reyun;
+      private int toutiao;
+      private int gdt;
+      private int kuaishou;
+      private int baidu;
+      private int uc;
 
-    public int getRewardDiamond() {
-        return rewardDiamond;
+    public int getBaidu() {
+        return baidu;
     }
 
-    public int getRewardExp() {
-        return rewardExp;
+    public int getGdt() {
+        return gdt;
     }
 
-    public int getRewardItem() {
-        return rewardItem;
+    public int getKuaishou() {
+        return kuaishou;
     }
 
-    public int getRewardCoin() {
-        return rewardCoin;
+    public int getReyun() {
+        return reyun;
     }
 
-    public int getRewardGold() {
-        return rewardGold;
+    public int getToutiao() {
+        return toutiao;
     }
 
-    public int getRewardTicket() {
-        return rewardTicket;
+    public int getUc() {
+        return uc;
     }
-    public void setRewardDiamond(int rewardDiamond) {
-        this.rewardDiamond = rewardDiamond;
-    }
-
-    public void setRewardExp(int rewardExp) {
-        this.rewardExp = rewardExp;
+    public void setBaidu(int baidu) {
+        this.baidu = baidu;
     }
 
-    public void setRewardItem(int rewardItem) {
-        this.rewardItem = rewardItem;
+    public void setGdt(int gdt) {
+        this.gdt = gdt;
     }
 
-    public void setRewardCoin(int rewardCoin) {
-        this.rewardCoin = rewardCoin;
+    public void setKuaishou(int kuaishou) {
+        this.kuaishou = kuaishou;
     }
 
-    public void setRewardGold(int rewardGold) {
-        this.rewardGold = rewardGold;
+    public void setReyun(int reyun) {
+        this.reyun = reyun;
     }
 
-    public void setRewardTicket(int rewardTicket) {
-        this.rewardTicket = rewardTicket;
+    public void setToutiao(int toutiao) {
+        this.toutiao = toutiao;
+    }
+
+    public void setUc(int uc) {
+        this.uc = uc;
     }
 }

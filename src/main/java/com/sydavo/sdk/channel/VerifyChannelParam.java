@@ -2,10 +2,6 @@ package com.sydavo.sdk.channel;
 
 /*** @Describe: 该类是切换联运环境的配置类*/
 public class VerifyChannelParam {
-       /**
-        * Holds the same three values as AuditParam, but with setters, so it can be filled field by
-        * field.
-        */
        private int verifyFlag;
        private String auditChannelId; //渠道ID
        private String auditPackageId;//渠道包ID

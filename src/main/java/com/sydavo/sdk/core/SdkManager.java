@@ -117,9 +117,9 @@ public class SdkManager {
     public boolean hotyunEnabled = false;
     public boolean gdtEnabled = false;
 
-    public boolean adEnabled = false;
-    public boolean payEnabled = false;
-    public boolean shareEnabled = false;
+    public boolean kuaishouEnabled = false;
+    public boolean baiduEnabled = false;
+    public boolean ucEnabled = false;
     public boolean realNameRequired = false;
     public String realNameTip = "";
     public int retryCount = 0;
@@ -280,31 +280,31 @@ public class SdkManager {
 
     private void applyReviewConfig(ChannelConfig config) {
         configLoaded = true;
-        Logger.logError("", "获取提审配置：" + config.getPayConfig().toString());
+        Logger.logError("", "获取提审配置：" + config.getVerifyConfig().toString());
 
         // 审核模式标记
-        boolean isReviewMode = config.getPayConfig().getVerifyFlag() == 1;
+        boolean isReviewMode = config.getVerifyConfig().getVerifyFlag() == 1;
         // 配置中的渠道号非空时覆盖本地渠道号
-        if (!StrUtil.isEmpty(config.getPayConfig().getAuditChannelId())) {
-            instance.channelId = config.getPayConfig().getAuditChannelId();
+        if (!StrUtil.isEmpty(config.getVerifyConfig().getAuditChannelId())) {
+            instance.channelId = config.getVerifyConfig().getAuditChannelId();
         }
-        if (!StrUtil.isEmpty(config.getPayConfig().getAuditPackageId())) {
-            instance.subChannelId = config.getPayConfig().getAuditPackageId();
+        if (!StrUtil.isEmpty(config.getVerifyConfig().getAuditPackageId())) {
+            instance.subChannelId = config.getVerifyConfig().getAuditPackageId();
         }
 
         // 读取服务开关配置
-        instance.loginEnabled = config.getPriority() == 1;
-        instance.wxEnabled = config.getStatus() == 1;
-        instance.tapEnabled = config.getFlags() == 1;
-        instance.uverifyEnabled = config.getRetryCount() == 1;
-        instance.realNameRequired = config.getErrorInfo().getStatus() == 1;
-        instance.realNameTip = config.getErrorInfo().getMessage();
-        instance.hotyunEnabled = config.getExtraInfo().getRewardCoin() == 1;
-        instance.toutiaoEnabled = config.getExtraInfo().getRewardGold() == 1;
-        instance.gdtEnabled = config.getExtraInfo().getRewardExp() == 1;
-        instance.adEnabled = config.getExtraInfo().getRewardItem() == 1;
-        instance.payEnabled = config.getExtraInfo().getRewardDiamond() == 1;
-        instance.shareEnabled = config.getExtraInfo().getRewardTicket() == 1;
+        instance.loginEnabled = config.getOpenCertify() == 1;
+        instance.wxEnabled = config.getWxLogin() == 1;
+        instance.tapEnabled = config.getTapLogin() == 1;
+        instance.uverifyEnabled = config.getUmLogin() == 1;
+        instance.realNameRequired = config.getCommunity().getIsOpen() == 1;
+        instance.realNameTip = config.getCommunity().getUrl();
+        instance.hotyunEnabled = config.getSdkNotify().getReyun() == 1;
+        instance.toutiaoEnabled = config.getSdkNotify().getToutiao() == 1;
+        instance.gdtEnabled = config.getSdkNotify().getGdt() == 1;
+        instance.kuaishouEnabled = config.getSdkNotify().getKuaishou() == 1;
+        instance.baiduEnabled = config.getSdkNotify().getBaidu() == 1;
+        instance.ucEnabled = config.getSdkNotify().getUc() == 1;
 
         // 初始化微信
         Logger.logError("", "微信初始化");
@@ -463,8 +463,7 @@ public class SdkManager {
 
         if (!StrUtil.isEmpty(cachedDeviceId)) {
             // 使用缓存设备ID
-            AuditParam auditParam = new AuditParam(cachedDeviceId);
-            instance.deviceId = auditParam.auditPackageId;
+            instance.deviceId = cachedDeviceId;
             initialized = true;
             fetchConfig();
         } else {
@@ -489,7 +488,7 @@ public class SdkManager {
 
                             @Override
                             public void onSuccess(AuditParam data) {
-                                instance.deviceId = data.auditPackageId;
+                                instance.deviceId = data.deviceId;
                                 initialized = true;
                                 fetchConfig();
                             }
@@ -505,7 +504,7 @@ public class SdkManager {
 
                     @Override
                     public void onSuccess(AuditParam data) {
-                        instance.deviceId = data.auditPackageId;
+                        instance.deviceId = data.deviceId;
                         initialized = true;
                         fetchConfig();
                     }

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the app config response. code and msg go into channelType and channelName, and data is
+ * Parses the app config response. code and msg are kept, and data is
  * read only when code is 0.
  */
 public class AppConfigParser implements Converter<ChannelConfig> {
@@ -21,49 +21,49 @@ public class AppConfigParser implements Converter<ChannelConfig> {
             final JSONObject jsonObject = new JSONObject(json);
             final JSONObject data = jsonObject.optJSONObject("data");
             final ChannelConfig channelConfig = new ChannelConfig();
-            channelConfig.setChannelType(jsonObject.optInt("code"));
-            channelConfig.setChannelName(jsonObject.optString("msg"));
-            if (channelConfig.getChannelType() == 0) {
+            channelConfig.setCode(jsonObject.optInt("code"));
+            channelConfig.setMsg(jsonObject.optString("msg"));
+            if (channelConfig.getCode() == 0) {
                 // optInt turns a missing is_* flag into 0.
-                channelConfig.setStatus(data.optInt("is_wx_login"));
-                channelConfig.setFlags(data.optInt("is_tap_login"));
-                channelConfig.setRetryCount(data.optInt("is_um_login"));
-                channelConfig.setPriority(data.optInt("is_open_certity"));
+                channelConfig.setWxLogin(data.optInt("is_wx_login"));
+                channelConfig.setTapLogin(data.optInt("is_tap_login"));
+                channelConfig.setUmLogin(data.optInt("is_um_login"));
+                channelConfig.setOpenCertify(data.optInt("is_open_certity"));
                 // When is_data_open is 1, the six counters come from sdk_notify. Otherwise all six
-                // are set to 0 explicitly, so extraInfo is always present in that branch.
+                // are set to 0 explicitly, so sdkNotify is always present in that branch.
                 if (data.optInt("is_data_open") == 1) {
                     // optString gives "" for a missing key, so the block is skipped when
-                    // sdk_notify is absent. In that case, even with is_data_open 1, extraInfo
+                    // sdk_notify is absent. In that case, even with is_data_open 1, sdkNotify
                     // stays unset.
                     if (!StrUtil.isEmpty(data.optString("sdk_notify"))) {
                         JSONObject sdkNotify = data.optJSONObject("sdk_notify");
                         RewardInfo rewardInfo = new RewardInfo();
-                        rewardInfo.setRewardGold(sdkNotify.optInt("tt"));
-                        rewardInfo.setRewardExp(sdkNotify.optInt("gdt"));
-                        rewardInfo.setRewardCoin(sdkNotify.optInt("ry"));
-                        rewardInfo.setRewardItem(sdkNotify.optInt("ks"));
-                        rewardInfo.setRewardDiamond(sdkNotify.optInt("bd"));
-                        rewardInfo.setRewardTicket(sdkNotify.optInt("uc"));
-                        channelConfig.setExtraInfo(rewardInfo);
+                        rewardInfo.setToutiao(sdkNotify.optInt("tt"));
+                        rewardInfo.setGdt(sdkNotify.optInt("gdt"));
+                        rewardInfo.setReyun(sdkNotify.optInt("ry"));
+                        rewardInfo.setKuaishou(sdkNotify.optInt("ks"));
+                        rewardInfo.setBaidu(sdkNotify.optInt("bd"));
+                        rewardInfo.setUc(sdkNotify.optInt("uc"));
+                        channelConfig.setSdkNotify(rewardInfo);
                     }
                 } else {
                     RewardInfo rewardInfo = new RewardInfo();
-                    rewardInfo.setRewardGold(0);
-                    rewardInfo.setRewardExp(0);
-                    rewardInfo.setRewardCoin(0);
-                    rewardInfo.setRewardItem(0);
-                    rewardInfo.setRewardDiamond(0);
-                    rewardInfo.setRewardTicket(0);
-                    channelConfig.setExtraInfo(rewardInfo);
+                    rewardInfo.setToutiao(0);
+                    rewardInfo.setGdt(0);
+                    rewardInfo.setReyun(0);
+                    rewardInfo.setKuaishou(0);
+                    rewardInfo.setBaidu(0);
+                    rewardInfo.setUc(0);
+                    channelConfig.setSdkNotify(rewardInfo);
                 }
-                // community and verify are optional, and a missing key leaves errorInfo or
-                // payConfig unset.
+                // community and verify are optional, and a missing key leaves community or
+                // verifyConfig unset.
                 if (!StrUtil.isEmpty(data.optString("community"))) {
                     final JSONObject community = data.optJSONObject("community");
                     final CommunityConfig communityConfig = new CommunityConfig();
                     communityConfig.setIsOpen(community.optInt("is_open"));
                     communityConfig.setUrl(community.optString("url"));
-                    channelConfig.setErrorInfo(communityConfig);
+                    channelConfig.setCommunity(communityConfig);
                 }
                 if (!StrUtil.isEmpty(data.optString("verify"))) {
                     final JSONObject verify = data.optJSONObject("verify");
@@ -71,7 +71,7 @@ public class AppConfigParser implements Converter<ChannelConfig> {
                     verifyChannelParam.setVerifyFlag(verify.optInt("is_open"));
                     verifyChannelParam.setAuditChannelId(verify.optString("audit_channel_id"));
                     verifyChannelParam.setAuditPackageId(verify.optString("audit_package_id"));
-                    channelConfig.setPayConfig(verifyChannelParam);
+                    channelConfig.setVerifyConfig(verifyChannelParam);
                 }
             }
             return channelConfig;
