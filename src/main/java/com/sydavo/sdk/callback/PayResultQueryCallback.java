@@ -45,13 +45,13 @@ public class PayResultQueryCallback implements Callback<UpgradeInfo> {
 
     @Override
     public void onSuccess(UpgradeInfo entity) {
-        // Upgrade type 0 carries a payment outcome. Force update 2 reports success, and any other
-        // value reports failure with upgradeUrl as the reason.
-        if (entity.getUpgradeType() == 0) {
-            if (entity.getForceUpdate() != 2) {
+        // Code 0 carries a payment outcome. Pay state 2 reports success, and any other
+        // value reports failure with msg as the reason.
+        if (entity.getCode() == 0) {
+            if (entity.getPayState() != 2) {
                 SdkManager.peekInstance().notifyPayFailure(SdkManager.peekInstance().payCpOrderId
                         , SdkManager.peekInstance().payProductName
-                        , entity.getUpgradeUrl());
+                        , entity.getMsg());
                 AnalyticsSdk.reportPaymentFailed(this.tradeNo);
                 // This path returns before finish(), so the activity stays open.
                 return;
@@ -61,7 +61,7 @@ public class PayResultQueryCallback implements Callback<UpgradeInfo> {
                 AnalyticsSdk.reportPaymentSuccess(this.tradeNo);
             }
         } else {
-            // A nonzero upgrade type is reported the same way as a failed query.
+            // A nonzero code is reported the same way as a failed query.
             Toast.makeText(this.activity, "查询支付结果失败", Toast.LENGTH_SHORT).show();
             SdkManager.peekInstance().notifyPayFailure(SdkManager.peekInstance().payCpOrderId
                     , SdkManager.peekInstance().payProductName

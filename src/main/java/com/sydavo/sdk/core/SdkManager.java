@@ -147,7 +147,7 @@ public class SdkManager {
     public String payServerId = "";
     public String payCpOrderId = "";
     public String payProductName = "";
-    public String unusedReserved = "";
+    public String wxPayAppId = "";
     public static String tempToken = "";
     public static String tempCode = "";
     protected long lastClickTime = 0L;      // 上次点击时间

@@ -18,13 +18,13 @@ public class H5PayParser implements Converter<ReportInfo> {
             JSONObject dataObject = jsonObject.optJSONObject("data");
 
             ReportInfo reportInfo = new ReportInfo();
-            reportInfo.setReportType(jsonObject.optInt("code"));
-            reportInfo.setReportName(jsonObject.optString("msg"));
+            reportInfo.setCode(jsonObject.optInt("code"));
+            reportInfo.setMsg(jsonObject.optString("msg"));
             // The h5_url and referer fields are set only when code is 0. Otherwise they stay
             // unset.
-            if (reportInfo.getReportType() == 0) {
-                reportInfo.setReportUrl(dataObject.optString("h5_url"));
-                reportInfo.setReportDesc(dataObject.optString("referer"));
+            if (reportInfo.getCode() == 0) {
+                reportInfo.setH5Url(dataObject.optString("h5_url"));
+                reportInfo.setReferer(dataObject.optString("referer"));
             }
             return reportInfo;
         } catch (Exception e) {

@@ -18,17 +18,16 @@ public class OrderStatusParser implements Converter<UpgradeInfo> {
             // exception is caught and null is returned.
             JSONObject dataObject = jsonObject.optJSONObject("data");
 
-            UpgradeInfo upgrade = new UpgradeInfo();
-            // The code is stored as the upgrade type and the message as the upgrade URL.
-            upgrade.setUpgradeType(jsonObject.optInt("code"));
-            upgrade.setUpgradeUrl(jsonObject.optString("msg"));
+            UpgradeInfo orderState = new UpgradeInfo();
+            orderState.setCode(jsonObject.optInt("code"));
+            orderState.setMsg(jsonObject.optString("msg"));
 
-            if (upgrade.getUpgradeType() == 0) {
-                upgrade.setUpgradeDesc(dataObject.optString("order_id"));
+            if (orderState.getCode() == 0) {
+                orderState.setOrderId(dataObject.optString("order_id"));
                 // A missing pay_state reads as 0.
-                upgrade.setForceUpdate(dataObject.optInt("pay_state"));
+                orderState.setPayState(dataObject.optInt("pay_state"));
             }
-            return upgrade;
+            return orderState;
         } catch (Exception e) {
             return null;
         }

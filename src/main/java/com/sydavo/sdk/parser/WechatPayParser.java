@@ -17,24 +17,22 @@ public class WechatPayParser implements Converter<ShareContent> {
             // If data is absent when code is 0, the exception is caught and the result is null.
             JSONObject dataObject = jsonObject.optJSONObject("data");
 
-            ShareContent shareInfo = new ShareContent();
-            shareInfo.setShareType(jsonObject.optInt("code"));
-            shareInfo.setShareTitle(jsonObject.optString("msg"));
+            ShareContent payInfo = new ShareContent();
+            payInfo.setCode(jsonObject.optInt("code"));
+            payInfo.setMsg(jsonObject.optString("msg"));
             // The order id and the payment fields are copied only when code is 0. A missing field
             // becomes an empty string.
-            if (shareInfo.getShareType() == 0) {
-                // Each field maps onto one share setter. Readers of ShareContent must use the same
-                // mapping.
-                shareInfo.setShareContent(dataObject.optString("order_id"));
-                shareInfo.setShareIcon(dataObject.optString("appid"));
-                shareInfo.setShareWechat(dataObject.optString("partnerid"));
-                shareInfo.setShareQq(dataObject.optString("prepayid"));
-                shareInfo.setShareWeibo(dataObject.optString("package"));
-                shareInfo.setShareSms(dataObject.optString("noncestr"));
-                shareInfo.setShareCopy(dataObject.optString("timestamp"));
-                shareInfo.setShareSource(dataObject.optString("sign"));
+            if (payInfo.getCode() == 0) {
+                payInfo.setOrderId(dataObject.optString("order_id"));
+                payInfo.setAppId(dataObject.optString("appid"));
+                payInfo.setPartnerId(dataObject.optString("partnerid"));
+                payInfo.setPrepayId(dataObject.optString("prepayid"));
+                payInfo.setPackageValue(dataObject.optString("package"));
+                payInfo.setNonceStr(dataObject.optString("noncestr"));
+                payInfo.setTimeStamp(dataObject.optString("timestamp"));
+                payInfo.setSign(dataObject.optString("sign"));
             }
-            return shareInfo;
+            return payInfo;
 
         } catch (Exception e) {
             return null;

@@ -1,44 +1,44 @@
 package com.sydavo.sdk.payment;
 
 /**
- * Report entry with type, name, URL and description, all stored as given and left at 0 or null
- * until set.
+ * The WeChat H5-pay order: code, msg, the pay page's URL and the Referer it needs, all stored as
+ * given and left at 0 or null until set.
  */
 public class ReportInfo {
-    private int reportType;
-    private String reportName;
-    private String reportUrl;
-    private String reportDesc;
+    private int code;
+    private String msg;
+    private String h5Url;
+    private String referer;
 
-    public int getReportType() {
-        return reportType;
+    public int getCode() {
+        return code;
     }
 
-    public String getReportUrl() {
-        return reportUrl;
+    public String getH5Url() {
+        return h5Url;
     }
 
-    public String getReportName() {
-        return reportName;
+    public String getMsg() {
+        return msg;
     }
 
-    public String getReportDesc() {
-        return reportDesc;
+    public String getReferer() {
+        return referer;
     }
 
-    public void setReportType(int reportType) {
-        this.reportType = reportType;
+    public void setCode(int code) {
+        this.code = code;
     }
 
-    public void setReportUrl(String reportUrl) {
-        this.reportUrl = reportUrl;
+    public void setH5Url(String h5Url) {
+        this.h5Url = h5Url;
     }
 
-    public void setReportName(String reportName) {
-        this.reportName = reportName;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
-    public void setReportDesc(String reportDesc) {
-        this.reportDesc = reportDesc;
+    public void setReferer(String referer) {
+        this.referer = referer;
     }
 }

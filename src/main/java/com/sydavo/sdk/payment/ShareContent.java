@@ -1,108 +1,107 @@
 package com.sydavo.sdk.payment;
 
 /**
- * Share payload. Each target string is stored separately, and nothing here falls back from one
- * target to another.
+ * The WeChat app-pay order: the server's code and msg, the order id and the fields of WeChat's
+ * PayReq.
  */
 public class ShareContent {
 
     /**
-     * shareType is a plain int that defaults to 0 until set.
+     * code is a plain int that defaults to 0 until set.
      */
-    private int shareType;
-    private String shareTitle;
-    private String shareContent;//分享后消息内容
-    private String shareIcon;
+    private int code;
+    private String msg;
+    private String orderId;
+    private String appId;
 
     /**
-     * Each target (wechat, qq, weibo, sms, copy) has its own string, and any of them may stay
-     * null.
+     * Each PayReq field has its own string, and any of them may stay null.
      */
-    private String shareWechat;
-    private String shareQq;
-    private String shareWeibo;
-    private String shareSms;
-    private String shareCopy;
-    private String shareSource;
+    private String partnerId;
+    private String prepayId;
+    private String packageValue;
+    private String nonceStr;
+    private String timeStamp;
+    private String sign;
 
-    public String getShareIcon() {
-        return shareIcon;
+    public String getAppId() {
+        return appId;
     }
 
-    public int getShareType() {
-        return shareType;
+    public int getCode() {
+        return code;
     }
 
-    public String getShareTitle() {
-        return shareTitle;
+    public String getMsg() {
+        return msg;
     }
 
-    public String getShareSms() {
-        return shareSms;
+    public String getNonceStr() {
+        return nonceStr;
     }
 
-    public String getShareWeibo() {
-        return shareWeibo;
+    public String getPackageValue() {
+        return packageValue;
     }
 
-    public String getShareWechat() {
-        return shareWechat;
+    public String getPartnerId() {
+        return partnerId;
     }
 
-    public String getShareQq() {
-        return shareQq;
+    public String getPrepayId() {
+        return prepayId;
     }
 
-    public String getShareSource() {
-        return shareSource;
+    public String getSign() {
+        return sign;
     }
 
-    public String getShareCopy() {
-        return shareCopy;
+    public String getTimeStamp() {
+        return timeStamp;
     }
 
-    public String getShareContent() {
-        return shareContent;
+    public String getOrderId() {
+        return orderId;
     }
 
-    public void setShareIcon(String shareIcon) {
+    public void setAppId(String appId) {
 
-        this.shareIcon = shareIcon;
+        this.appId = appId;
     }
 
-    public void setShareType(int shareType) {
-        this.shareType = shareType;
+    public void setCode(int code) {
+        this.code = code;
     }
 
-    public void setShareTitle(String shareTitle) {
-        this.shareTitle = shareTitle;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
-    public void setShareSms(String shareSms) {
-        this.shareSms = shareSms;
+    public void setNonceStr(String nonceStr) {
+        this.nonceStr = nonceStr;
     }
 
-    public void setShareWeibo(String shareWeibo) {
-        this.shareWeibo = shareWeibo;
+    public void setPackageValue(String packageValue) {
+        this.packageValue = packageValue;
     }
 
-    public void setShareWechat(String shareWechat) {
-        this.shareWechat = shareWechat;
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
     }
 
-    public void setShareQq(String shareQq) {
-        this.shareQq = shareQq;
+    public void setPrepayId(String prepayId) {
+        this.prepayId = prepayId;
     }
 
-    public void setShareSource(String shareSource) {
-        this.shareSource = shareSource;
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 
-    public void setShareCopy(String shareCopy) {
-        this.shareCopy = shareCopy;
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
     }
 
-    public void setShareContent(String shareContent) {
-        this.shareContent = shareContent;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 }

@@ -1,56 +1,52 @@
 package com.sydavo.sdk.payment;
 
 /**
- * @Describe: 该类为APP NEW VERSION
+ * @Describe: 该类为订单支付状态查询的返回
  */
 public class UpgradeInfo {
 
     /**
-     * upgradeType and forceUpdate are plain ints; this class only stores them and gives them no
-     * meaning.
+     * code and payState are plain ints; this class only stores them.
      */
-    private int upgradeType;
+    private int code;
 
 
-    private int forceUpdate;
+    private int payState;
 
     /**
      * Stored as given; null or empty values are not rejected here.
      */
-    private String upgradeUrl;
+    private String msg;
 
-    /**
-     * change log
-     */
-    private String upgradeDesc;
+    private String orderId;
 
-    public int getUpgradeType() {
-        return upgradeType;
+    public int getCode() {
+        return code;
     }
 
-    public String getUpgradeUrl() {
-        return upgradeUrl;
+    public String getMsg() {
+        return msg;
     }
 
-    public String getUpgradeDesc() {
-        return upgradeDesc;
+    public String getOrderId() {
+        return orderId;
     }
 
-    public int getForceUpdate() { return forceUpdate; }
+    public int getPayState() { return payState; }
 
-    public void setUpgradeType(int upgradeType) {
-        this.upgradeType = upgradeType;
+    public void setCode(int code) {
+        this.code = code;
     }
 
-    public void setUpgradeUrl(String upgradeUrl) {
-        this.upgradeUrl = upgradeUrl;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
-    public void setUpgradeDesc(String upgradeDesc) {
-        this.upgradeDesc = upgradeDesc;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public void setForceUpdate(int forceUpdate) {
-        this.forceUpdate = forceUpdate;
+    public void setPayState(int payState) {
+        this.payState = payState;
     }
 }

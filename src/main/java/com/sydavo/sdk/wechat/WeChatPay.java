@@ -47,22 +47,20 @@ public class WeChatPay {
     /**
      * 支付
      */
-    public void sendPay(ShareContent shareContent, final Activity activity) {
+    public void sendPay(ShareContent payInfo, final Activity activity) {
         // This must be stored before getApi, which needs the activity to create the API on first
         // use.
         this.activity = activity;
         PayReq req = new PayReq();
         {
-            // The ShareContent share fields carry the pay parameters, so this mapping must match
-            // whatever code fills them.
-            req.appId = shareContent.getShareIcon();
-            req.partnerId = shareContent.getShareWechat();
-            req.prepayId = shareContent.getShareQq();
-            req.packageValue = shareContent.getShareWeibo();
-            req.nonceStr = shareContent.getShareSms();
-            req.timeStamp = shareContent.getShareCopy();
-            req.sign = shareContent.getShareSource();
-            getApi(shareContent.getShareIcon()).sendReq(req);
+            req.appId = payInfo.getAppId();
+            req.partnerId = payInfo.getPartnerId();
+            req.prepayId = payInfo.getPrepayId();
+            req.packageValue = payInfo.getPackageValue();
+            req.nonceStr = payInfo.getNonceStr();
+            req.timeStamp = payInfo.getTimeStamp();
+            req.sign = payInfo.getSign();
+            getApi(payInfo.getAppId()).sendReq(req);
         }
     }
 }

@@ -12,8 +12,7 @@ import com.sydavo.sdk.view.SingleTipsDialog;
 import com.sydavo.sdk.wechat.WeChatPay;
 
 /**
- * Handles the WeChat pay order response. shareType carries the server code and shareTitle the
- * server message.
+ * Handles the WeChat pay order response.
  */
 public class AuthCallback implements Callback<ShareContent> {
     private Activity activity;
@@ -31,31 +30,31 @@ public class AuthCallback implements Callback<ShareContent> {
 
     @Override
     public void onSuccess(final ShareContent content) {
-        if (content.getShareType() == 0) {
+        if (content.getCode() == 0) {
             // Both values are put on SdkManager before sendPay, so they are in place when payment
             // starts.
-            SdkManager.peekInstance().unusedReserved = content.getShareIcon();
+            SdkManager.peekInstance().wxPayAppId = content.getAppId();
             // This is the same mainHandler field that WechatPayCallback sets, so the payment
             // started last owns it.
             SdkManager.peekInstance().mainHandler = handler;
             WeChatPay.getInstance().sendPay(content, activity);
-        } else if (content.getShareType() == 5) {
+        } else if (content.getCode() == 5) {
             // Code 5 shows the message in a dialog, and failure is reported only once the user
             // confirms.
-            final String message = content.getShareTitle();
+            final String message = content.getMsg();
             final SingleTipsDialog singleTipsDialog = new SingleTipsDialog(activity, "提示", message,
                     "确定", ResourceUtil.getStyleId(activity, "dialog"), true, new SingleTipsDialog.SingleSubmitListener() {
                 @Override
                 public void onResult(Dialog dialog, boolean isSuccess) {
                     dialog.dismiss();
                     activity.finish();
-                    SdkManager.peekInstance().notifyPayFailure(SdkManager.peekInstance().payCpOrderId, SdkManager.peekInstance().payProductName, content.getShareTitle());
+                    SdkManager.peekInstance().notifyPayFailure(SdkManager.peekInstance().payCpOrderId, SdkManager.peekInstance().payProductName, content.getMsg());
                 }
             });
             singleTipsDialog.show();
         } else {
-            // Any other nonzero code fails at once, with shareTitle as the reason.
-            SdkManager.peekInstance().notifyPayFailure(SdkManager.peekInstance().payCpOrderId, SdkManager.peekInstance().payProductName, content.getShareTitle());
+            // Any other nonzero code fails at once, with msg as the reason.
+            SdkManager.peekInstance().notifyPayFailure(SdkManager.peekInstance().payCpOrderId, SdkManager.peekInstance().payProductName, content.getMsg());
         }
     }
 }

@@ -34,13 +34,13 @@ public class PayResultQueryCallback implements Callback<UpgradeInfo> {
     public void onSuccess(UpgradeInfo result) {
         // Type 0 means the query itself succeeded, and forceUpdate holds pay_state, where only 2
         // counts as paid.
-        if (result.getUpgradeType() == 0) {
-            if (result.getForceUpdate() == 2) {
+        if (result.getCode() == 0) {
+            if (result.getPayState() == 2) {
                 SdkManager.peekInstance().notifyPaySuccess(SdkManager.peekInstance().payCpOrderId, SdkManager.peekInstance().payProductName);
                 AnalyticsSdk.reportPaymentSuccess(cacheKey);
             } else {
-                // upgradeUrl holds the server msg, used here as the failure reason.
-                SdkManager.peekInstance().notifyPayFailure(SdkManager.peekInstance().payCpOrderId, SdkManager.peekInstance().payProductName, result.getUpgradeUrl());
+                // msg is the server's message, used here as the failure reason.
+                SdkManager.peekInstance().notifyPayFailure(SdkManager.peekInstance().payCpOrderId, SdkManager.peekInstance().payProductName, result.getMsg());
                 AnalyticsSdk.reportPaymentFailed(cacheKey);
                 // Returning here leaves the activity open, while every other path finishes it
                 // below.

@@ -15,8 +15,7 @@ import com.sydavo.sdk.util.UrlCodec;
 import com.sydavo.sdk.view.SingleTipsDialog;
 
 /**
- * Handles the WeChat H5 order response. reportType carries the server code and reportName the
- * server message.
+ * Handles the WeChat H5 order response.
  */
 public class WechatPayCallback implements Callback<ReportInfo> {
     private Activity activity;
@@ -34,37 +33,37 @@ public class WechatPayCallback implements Callback<ReportInfo> {
 
     @Override
     public void onSuccess(final ReportInfo result) {
-        if (result.getReportType() == 0) {
+        if (result.getCode() == 0) {
             // This is shared with AuthCallback through mainHandler, so the payment started last
             // owns it.
             SdkManager.peekInstance().mainHandler = handler;
             // The pay URL arrives encoded and is decoded through UrlCodec before it goes into the
-            // Intent. reportDesc is passed as the REFERER extra.
-            final String url = UrlCodec.decode(result.getReportUrl());
-            final String referer = result.getReportDesc();
+            // Intent. referer is passed as the REFERER extra.
+            final String url = UrlCodec.decode(result.getH5Url());
+            final String referer = result.getReferer();
             final Intent intent = new Intent(activity, WechatPayWebViewActivity.class);
             final Bundle bundle = new Bundle();
             bundle.putString("URL", url);
             bundle.putString("REFERER", referer);
             intent.putExtras(bundle);
             activity.startActivity(intent);
-        } else if (result.getReportType() == 5) {
-            // Code 5 shows reportName in a dialog, and failure is reported after the user confirms
+        } else if (result.getCode() == 5) {
+            // Code 5 shows msg in a dialog, and failure is reported after the user confirms
             // and the activity finishes.
-            final String message = result.getReportName();
+            final String message = result.getMsg();
             final SingleTipsDialog singleTipsDialog = new SingleTipsDialog(activity, "提示", message,
                     "确定", ResourceUtil.getStyleId(activity, "dialog"), true, new SingleTipsDialog.SingleSubmitListener() {
                 @Override
                 public void onResult(Dialog dialog, boolean isSuccess) {
                     dialog.dismiss();
                     activity.finish();
-                    SdkManager.peekInstance().notifyPayFailure(SdkManager.peekInstance().payCpOrderId, SdkManager.peekInstance().payProductName, result.getReportName());
+                    SdkManager.peekInstance().notifyPayFailure(SdkManager.peekInstance().payCpOrderId, SdkManager.peekInstance().payProductName, result.getMsg());
                 }
             });
             singleTipsDialog.show();
         } else {
-            // Any other nonzero code fails at once, with reportName as the reason.
-            SdkManager.peekInstance().notifyPayFailure(SdkManager.peekInstance().payCpOrderId, SdkManager.peekInstance().payProductName, result.getReportName());
+            // Any other nonzero code fails at once, with msg as the reason.
+            SdkManager.peekInstance().notifyPayFailure(SdkManager.peekInstance().payCpOrderId, SdkManager.peekInstance().payProductName, result.getMsg());
         }
     }
 }

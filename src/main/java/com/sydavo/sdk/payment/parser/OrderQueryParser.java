@@ -6,8 +6,8 @@ import com.sydavo.sdk.callback3.Converter;
 import org.json.JSONObject;
 
 /**
- * code goes into upgradeType and msg into upgradeUrl. When code is 0, pay_state goes into
- * forceUpdate, which PayResultQueryCallback reads.
+ * Keeps code and msg. When code is 0, order_id and pay_state are kept too; PayResultQueryCallback
+ * reads pay_state.
  */
 public class OrderQueryParser implements Converter<UpgradeInfo> {
     @Override
@@ -16,11 +16,11 @@ public class OrderQueryParser implements Converter<UpgradeInfo> {
             final JSONObject jsonObject = new JSONObject(json);
             final JSONObject data = jsonObject.optJSONObject("data");
             final UpgradeInfo userResult = new UpgradeInfo();
-            userResult.setUpgradeType(jsonObject.optInt("code"));
-            userResult.setUpgradeUrl(jsonObject.optString("msg"));
-            if (userResult.getUpgradeType() == 0) {
-                userResult.setUpgradeDesc(data.optString("order_id"));
-                userResult.setForceUpdate(data.optInt("pay_state"));
+            userResult.setCode(jsonObject.optInt("code"));
+            userResult.setMsg(jsonObject.optString("msg"));
+            if (userResult.getCode() == 0) {
+                userResult.setOrderId(data.optString("order_id"));
+                userResult.setPayState(data.optInt("pay_state"));
             }
             return userResult;
         } catch (Exception e) {
