@@ -139,7 +139,7 @@ public class PaymentTest extends SdkTestBase {
     public void aPaidOrderReportsSuccessAndAnAlipayCancelReportsCancel() throws Exception {
         logIn();
         Activity payment = order();
-        server.markPaid(sdk.payOrderInfo);
+        server.markPaid(sdk.payOrderId);
         view(payment, "layout_payway_ali").performClick();
         click(payment, "pay_payway_paybt");
         awaitCall("paid");
@@ -162,7 +162,7 @@ public class PaymentTest extends SdkTestBase {
         Activity payment = order();
         click(payment, "pay_payway_paybt");
         ActivityController<AliPayWebViewActivity> page = nextActivity(AliPayWebViewActivity.class);
-        assertEquals(server.url() + "/pay/h5/" + sdk.payOrderInfo, shadowOf(webView(page.get())).getLastLoadedUrl());
+        assertEquals(server.url() + "/pay/h5/" + sdk.payOrderId, shadowOf(webView(page.get())).getLastLoadedUrl());
 
         page.pause().stop().destroy();
         awaitCall("payCancelled");
@@ -196,7 +196,7 @@ public class PaymentTest extends SdkTestBase {
         assertTrue(server.received("/sdk/pay").isEmpty());
 
         installWeChat();
-        server.markPaid(sdk.payOrderInfo);
+        server.markPaid(sdk.payOrderId);
         click(payment, "pay_payway_paybt");
         await(() -> server.received("/sdk/pay").size() == 1 && sdk.mainHandler != null);
         assertEquals("com.tencent.mm.PayEntry", shadowOf(game.getApplication()).getNextStartedActivity().getComponent().getClassName());

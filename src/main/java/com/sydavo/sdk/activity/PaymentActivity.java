@@ -65,7 +65,7 @@ public class PaymentActivity extends Activity implements PayChoicesFragment.OnPa
             controller.notifyPayCancel(controller.payCpOrderId, controller.payProductName);
             finish();
         } else {
-            PayActivity.queryOrder(this, controller.payOrderInfo, payWay);
+            PayActivity.queryOrder(this, controller.payOrderId, payWay);
         }
         return true;
     }

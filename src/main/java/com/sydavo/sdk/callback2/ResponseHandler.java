@@ -51,8 +51,8 @@ public class ResponseHandler implements ResponseCallback {
         if (obj != null) {
             // The data must be a PayResult. Any other type throws ClassCastException here.
             PayResult payResult = (PayResult) obj;
-            if (payResult.getResultCode() == 0) {
-                final PayChannel payChannel = payResult.getDetail();
+            if (payResult.getCode() == 0) {
+                final PayChannel payChannel = payResult.getPayChannel();
                 // The list is cleared first so it holds at most the channel from this response.
                 sdkManager.productList.clear();
                 if (payChannel != null) {
@@ -61,11 +61,11 @@ public class ResponseHandler implements ResponseCallback {
 
                 // The state is stored before the activity starts, so the started activity can read
                 // it from SdkManager.
-                sdkManager.payOrderInfo = payResult.getResultDesc();
-                sdkManager.payAmount = payResult.getExtra().getProductPrice();
-                sdkManager.payNotifyInfo = payResult.getExtra().getProductName();
+                sdkManager.payOrderId = payResult.getOrderId();
+                sdkManager.payAmount = payResult.getGoodsInfo().getProductPrice();
+                sdkManager.payGoodsName = payResult.getGoodsInfo().getProductName();
 
-                AnalyticsSdk.reportOrder(payResult.getResultDesc(), payResult.getExtra().getProductPrice());
+                AnalyticsSdk.reportOrder(payResult.getOrderId(), payResult.getGoodsInfo().getProductPrice());
 
                 // When both wxpay and alipay are 0, only a toast is shown and no activity starts.
                 if (payChannel.getWxpay() == 0 && payChannel.getAlipay() == 0) {
@@ -78,10 +78,10 @@ public class ResponseHandler implements ResponseCallback {
                             ResourceUtil.getAnimId(activity,"activity_open_up"),
                             ResourceUtil.getAnimId(activity,"activity_close_down"));
                 }
-            } else if (payResult.getResultCode() == 5) {
+            } else if (payResult.getCode() == 5) {
                 // Code 5 shows the server message in a dialog instead of taking the error path.
                 // Confirming only dismisses it.
-                final String tips = payResult.getResultMsg();
+                final String tips = payResult.getMsg();
                 new SingleTipsDialog(
                         activity, "提示", tips, "确定", ResourceUtil.getStyleId(activity,"dialog"), true,
                         new SingleTipsDialog.SingleSubmitListener() {

@@ -138,8 +138,8 @@ public class SdkManager {
     public String gdtAppSecret = "";
     // 支付配置
     public List<PayChannel> productList = new ArrayList<>();
-    public String payOrderInfo = "";
-    public String payNotifyInfo = "";
+    public String payOrderId = "";
+    public String payGoodsName = "";
     public int payAmount = 0;             // 支付金额
     public String payCustomInfo = "";
     public String payExtraData = "";

@@ -22,12 +22,12 @@ public class PayOrderParser implements Converter<PayResult> {
             JSONObject dataObject = jsonObject.optJSONObject("data");
 
             PayResult resultPay = new PayResult();
-            resultPay.setResultCode(jsonObject.optInt("code"));
-            resultPay.setResultMsg(jsonObject.optString("msg"));
+            resultPay.setCode(jsonObject.optInt("code"));
+            resultPay.setMsg(jsonObject.optString("msg"));
 
             // Channels, goods and order id are filled only when code is 0. Otherwise only the code
             // and message are set.
-            if (resultPay.getResultCode() == 0) {
+            if (resultPay.getCode() == 0) {
                 JSONObject configObject = dataObject.optJSONObject("pay_config");
                 PayChannel configPay = new PayChannel();
                 configPay.setAlipay(configObject.optInt("alipay"));
@@ -40,11 +40,9 @@ public class PayOrderParser implements Converter<PayResult> {
                 // The price is read as an int, so a missing or non-numeric value becomes 0.
                 infoPay.setProductPrice(infoObject.optInt("product_price"));
 
-                // The order id is kept as the result description, and ResponseHandler reads it
-                // from there.
-                resultPay.setResultDesc(dataObject.optString("order_id"));
-                resultPay.setDetail(configPay);
-                resultPay.setExtra(infoPay);
+                resultPay.setOrderId(dataObject.optString("order_id"));
+                resultPay.setPayChannel(configPay);
+                resultPay.setGoodsInfo(infoPay);
             }
             return resultPay;
 

@@ -121,7 +121,7 @@ public class PayActivity extends Activity
         String url = AppConfig.BASE_URL + "/sdk/pay";//发送request請求與服務器端通訊
         JSONObject request = new JSONObject();
         try {
-            request.put("order_id", manager.payOrderInfo);
+            request.put("order_id", manager.payOrderId);
             if(payChannel.equals(ALIPAY_CODE)){
             	
             	

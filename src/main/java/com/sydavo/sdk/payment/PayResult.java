@@ -1,63 +1,63 @@
 package com.sydavo.sdk.payment;
 
 /**
- * Result code with message and description, plus an optional GoodsInfo and PayChannel. Unset
+ * The order answer: code, message and order id, plus an optional GoodsInfo and PayChannel. Unset
  * values read as 0 or null.
  */
 public class PayResult {
 
-    private int resultCode;
-    private String resultMsg;
-    private String resultDesc;
+    private int code;
+    private String msg;
+    private String orderId;
     /**
-     * extra and detail are held by reference, so the getters return the same objects the setters
-     * were given.
+     * goodsInfo and payChannel are held by reference, so the getters return the same objects the
+     * setters were given.
      */
-    private GoodsInfo extra;
-    private PayChannel detail;
+    private GoodsInfo goodsInfo;
+    private PayChannel payChannel;
 
     public PayResult(){
 
     }
 
-    public int getResultCode() {
-        return resultCode;
+    public int getCode() {
+        return code;
     }
 
-    public String getResultMsg() {
-        return resultMsg;
+    public String getMsg() {
+        return msg;
     }
 
-    public String getResultDesc() {
-        return resultDesc;
+    public String getOrderId() {
+        return orderId;
     }
 
-    public GoodsInfo getExtra() {
-        return extra;
+    public GoodsInfo getGoodsInfo() {
+        return goodsInfo;
     }
 
-    public PayChannel getDetail() {
-        return detail;
+    public PayChannel getPayChannel() {
+        return payChannel;
     }
 
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
+    public void setCode(int code) {
+        this.code = code;
     }
 
-    public void setResultMsg(String resultMsg) {
-        this.resultMsg = resultMsg;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
-    public void setResultDesc(String resultDesc) {
-        this.resultDesc = resultDesc;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public void setExtra(GoodsInfo extra) {
-        this.extra = extra;
+    public void setGoodsInfo(GoodsInfo goodsInfo) {
+        this.goodsInfo = goodsInfo;
     }
 
-    public void setDetail(PayChannel detail) {
-        this.detail = detail;
+    public void setPayChannel(PayChannel payChannel) {
+        this.payChannel = payChannel;
     }
 
 }

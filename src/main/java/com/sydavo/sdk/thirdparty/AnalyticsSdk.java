@@ -148,23 +148,23 @@ public class AnalyticsSdk {
     public static void reportPaymentFailed(String payMethod) {
         if (SdkManager.peekInstance().toutiaoEnabled) {
             Logger.logError("", "今日头条上报数据-" + payMethod + "支付结果:失败");
-            com.bytedance.applog.z.a_2.h("gift", SdkManager.peekInstance().payNotifyInfo, SdkManager.peekInstance().payProductName, 1, payMethod, "¥", false, SdkManager.peekInstance().payAmount / 100);
+            com.bytedance.applog.z.a_2.h("gift", SdkManager.peekInstance().payGoodsName, SdkManager.peekInstance().payProductName, 1, payMethod, "¥", false, SdkManager.peekInstance().payAmount / 100);
         }
         if (SdkManager.peekInstance().hotyunEnabled) {
             Logger.logError("", "热云上报数据-" + payMethod + "支付结果:失败");
             // The cast comes before the division, so fractions survive: payAmount 650 gives 6.5.
-            b.g.a.b.b_2.a0(SdkManager.peekInstance().payOrderInfo, payMethod, "CNY", (float) SdkManager.peekInstance().payAmount / 100);
+            b.g.a.b.b_2.a0(SdkManager.peekInstance().payOrderId, payMethod, "CNY", (float) SdkManager.peekInstance().payAmount / 100);
         }
     }
 
     public static void reportPaymentSuccess(String payMethod) {
         if (SdkManager.peekInstance().toutiaoEnabled) {
             Logger.logError("", "今日头条上报数据-" + payMethod + "支付结果:成功");
-            com.bytedance.applog.z.a_2.h("gift", SdkManager.peekInstance().payNotifyInfo, SdkManager.peekInstance().payProductName, 1, payMethod, "¥", true, SdkManager.peekInstance().payAmount / 100);
+            com.bytedance.applog.z.a_2.h("gift", SdkManager.peekInstance().payGoodsName, SdkManager.peekInstance().payProductName, 1, payMethod, "¥", true, SdkManager.peekInstance().payAmount / 100);
         }
         if (SdkManager.peekInstance().hotyunEnabled) {
             Logger.logError("", "热云上报数据-" + payMethod + "支付结果:成功");
-            b.g.a.b.b_2.a0(SdkManager.peekInstance().payOrderInfo, payMethod, "CNY", (float) SdkManager.peekInstance().payAmount / 100);
+            b.g.a.b.b_2.a0(SdkManager.peekInstance().payOrderId, payMethod, "CNY", (float) SdkManager.peekInstance().payAmount / 100);
         }
         if (SdkManager.peekInstance().gdtEnabled) {
             try {
@@ -173,7 +173,7 @@ public class AnalyticsSdk {
                 // GDT and TapDB receive payAmount as stored, without the /100 scaling used for
                 // Toutiao and Reyun.
                 jsonObject.put("value", SdkManager.peekInstance().payAmount);
-                jsonObject.put("name", SdkManager.peekInstance().payNotifyInfo);
+                jsonObject.put("name", SdkManager.peekInstance().payGoodsName);
                 jsonObject.put("payType", payMethod);
                 e_2.j("PURCHASE", jsonObject);
             } catch (JSONException e) {
@@ -182,7 +182,7 @@ public class AnalyticsSdk {
         }
         if (SdkManager.peekInstance().tapEnabled) {
             Logger.logError("", "TapTap上报数据-" + payMethod + "支付结果:成功," + SdkManager.peekInstance().payAmount);
-            TapDB.onCharge(SdkManager.peekInstance().payOrderInfo, SdkManager.peekInstance().payNotifyInfo, SdkManager.peekInstance().payAmount, "CNY", payMethod);
+            TapDB.onCharge(SdkManager.peekInstance().payOrderId, SdkManager.peekInstance().payGoodsName, SdkManager.peekInstance().payAmount, "CNY", payMethod);
         }
     }
 

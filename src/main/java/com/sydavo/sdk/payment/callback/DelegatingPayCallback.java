@@ -22,10 +22,10 @@ public class DelegatingPayCallback implements Callback<PayResult> {
 
     @Override
     public void onSuccess(PayResult result) {
-        if (result.getResultCode() == 0) {
+        if (result.getCode() == 0) {
             delegate.onSuccess(result);
         } else {
-            delegate.onError(result.getResultCode(), result.getResultMsg());
+            delegate.onError(result.getCode(), result.getMsg());
         }
     }
 }
