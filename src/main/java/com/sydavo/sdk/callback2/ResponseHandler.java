@@ -54,9 +54,9 @@ public class ResponseHandler implements ResponseCallback {
             if (payResult.getCode() == 0) {
                 final PayChannel payChannel = payResult.getPayChannel();
                 // The list is cleared first so it holds at most the channel from this response.
-                sdkManager.productList.clear();
+                sdkManager.payChannels.clear();
                 if (payChannel != null) {
-                    sdkManager.productList.add(payChannel);
+                    sdkManager.payChannels.add(payChannel);
                 }
 
                 // The state is stored before the activity starts, so the started activity can read

@@ -137,7 +137,7 @@ public class SdkManager {
     public String gdtAppId = "";
     public String gdtAppSecret = "";
     // 支付配置
-    public List<PayChannel> productList = new ArrayList<>();
+    public List<PayChannel> payChannels = new ArrayList<>();
     public String payOrderId = "";
     public String payGoodsName = "";
     public int payAmount = 0;             // 支付金额

@@ -39,7 +39,7 @@ public class PayActivity extends Activity
     
     public static ArrayList<AppChannelInfo> buildChannelList(SdkManager manager){
         ArrayList<AppChannelInfo> channelList = new ArrayList<AppChannelInfo>();
-        List<PayChannel> payChannelsList = manager.productList;
+        List<PayChannel> payChannelsList = manager.payChannels;
         if (payChannelsList != null && !payChannelsList.isEmpty()) {
             if (payChannelsList.get(0).getWxpay() != 0) {
                 AppChannelInfo info = new AppChannelInfo();
@@ -72,10 +72,10 @@ public class PayActivity extends Activity
             AppChannelInfo info = new AppChannelInfo();
             String code = "";
 
-            if (manager.productList.get(0).getWxpay() != 0) {
+            if (manager.payChannels.get(0).getWxpay() != 0) {
                 code = "wxpay";
             } else {
-                if (manager.productList.get(0).getAlipay() != 0) {
+                if (manager.payChannels.get(0).getAlipay() != 0) {
                     code = "alipay";
                 }
             }
@@ -94,10 +94,10 @@ public class PayActivity extends Activity
             AppChannelInfo info = new AppChannelInfo();
             String code=channelCodelast;
             String payname = "";
-            if (manager.productList.get(0).getWxpay() != 0 && manager.productList.get(0).getAlipay() == 0) {
+            if (manager.payChannels.get(0).getWxpay() != 0 && manager.payChannels.get(0).getAlipay() == 0) {
                 code = "wxpay";
             } else {
-                if (manager.productList.get(0).getAlipay() != 0 && manager.productList.get(0).getWxpay() == 0) {
+                if (manager.payChannels.get(0).getAlipay() != 0 && manager.payChannels.get(0).getWxpay() == 0) {
                     code = "alipay";
                 }
             }
@@ -125,22 +125,22 @@ public class PayActivity extends Activity
             if(payChannel.equals(ALIPAY_CODE)){
             	
             	
-            	if(manager.productList.get(0).getAlipay()==1){
+            	if(manager.payChannels.get(0).getAlipay()==1){
             		request.put("pay_way",  "alipay");
                     request.put("pay_type", "app");
             	}
-            	if(manager.productList.get(0).getAlipay()==2){
+            	if(manager.payChannels.get(0).getAlipay()==2){
             		request.put("pay_way",  "alipay");
                     request.put("pay_type", "h5");
             	}
             	
             }
             if(payChannel.equals(WXPAY_CODE)){
-            	if(manager.productList.get(0).getWxpay()==1){
+            	if(manager.payChannels.get(0).getWxpay()==1){
             		request.put("pay_way",  "wxpay");
                     request.put("pay_type", "app");
             	}
-            	if(manager.productList.get(0).getWxpay()==2){
+            	if(manager.payChannels.get(0).getWxpay()==2){
             		request.put("pay_way",  "wxpay");
                     request.put("pay_type", "h5");
             	}
@@ -157,10 +157,10 @@ public class PayActivity extends Activity
         Logger.print("PayRequest is : " + request.toString().replaceAll("\\\\",""));
         
         if(payChannel.equals(ALIPAY_CODE)){
-        	if(manager.productList.get(0).getAlipay()==1){
+        	if(manager.payChannels.get(0).getAlipay()==1){
         		Logger.print("-----------------我要调用支付宝官方APP支付");
         		new RequestTask<>(activity, new SimpleResultParser(), new AliPayOrderCallback(activity,handler), true).execute(url, request.toString());;
-        	}else if(manager.productList.get(0).getAlipay()==2){
+        	}else if(manager.payChannels.get(0).getAlipay()==2){
         		Logger.print("-----------------我要调用支付宝官方H5支付");
         		new RequestTask<>(activity, new BasicResultParser(), new AliPayH5Callback(activity,handler), true).execute(url, request.toString());;
         	}
@@ -168,10 +168,10 @@ public class PayActivity extends Activity
         
         if(payChannel.equals(WXPAY_CODE)){
         	if (manager.isWxInstalled()) {
-        		if(manager.productList.get(0).getWxpay()==1){
+        		if(manager.payChannels.get(0).getWxpay()==1){
         			Logger.print("-----------------我要调用微信官方APP支付");
         			new RequestTask<>(activity, new WechatPayParser(), new AuthCallback(activity,handler), true).execute(url, request.toString());
-                } else if(manager.productList.get(0).getWxpay()==2){
+                } else if(manager.payChannels.get(0).getWxpay()==2){
                 	Logger.print("-----------------我要调用微信官方H5支付");
                 	new RequestTask<>(activity, new H5PayParser(), new WechatPayCallback(activity,handler), true).execute(url, request.toString());
                 }

@@ -6,13 +6,13 @@ import org.json.JSONObject;
  * 设备与应用信息的实体类，可生成带签名的请求数据
  */
 public class PayOrderInfo {
-    private String androidId;
+    private String gameId;
     private String applyId;
     private String channelId;
     private String packageId;
     private String mac;
     private String imei;
-    private String androidIdValue;
+    private String androidId;
     private String oaid;
     private String imsi;
     private int osVersion;
@@ -41,7 +41,7 @@ public class PayOrderInfo {
     public String toJsonString() {
         JSONObject rootJson = new JSONObject();
         try {
-            rootJson.put("game_id", this.androidId);
+            rootJson.put("game_id", this.gameId);
             rootJson.put("apply_id", this.applyId);
 
             rootJson.put("channel_id", this.channelId);
@@ -59,7 +59,7 @@ public class PayOrderInfo {
             rootJson.put("screen_width", this.screenWidth);
             rootJson.put("screen_height", this.screenHeight);
 
-            rootJson.put("android_id", this.androidIdValue);
+            rootJson.put("android_id", this.androidId);
             rootJson.put("imei", this.imei);
             rootJson.put("oaid", this.oaid);
 
@@ -74,7 +74,7 @@ public class PayOrderInfo {
     }
 
     public String getAndroidId() {
-        return androidIdValue;
+        return androidId;
     }
 
     public String getApplyId() {
@@ -90,7 +90,7 @@ public class PayOrderInfo {
     }
 
     public String getGameId() {
-        return androidId;
+        return gameId;
     }
 
     public String getImei() {
@@ -134,7 +134,7 @@ public class PayOrderInfo {
     }
 
     public void setAndroidId(String androidId) {
-        this.androidIdValue = androidId;
+        this.androidId = androidId;
     }
 
     public void setApplyId(String applyId) {
@@ -150,7 +150,7 @@ public class PayOrderInfo {
     }
 
     public void setGameId(String gameId) {
-        this.androidId = gameId;
+        this.gameId = gameId;
     }
 
     public void setImei(String imei) {

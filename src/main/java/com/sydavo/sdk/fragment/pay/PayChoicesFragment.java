@@ -187,11 +187,11 @@ public class PayChoicesFragment extends BaseFragment {
 
             // Visibility comes from the first entry of payChannels, which must not be empty. State
             // 0 hides that option.
-            if (controller.productList.get(0).getWxpay() == 0) {
+            if (controller.payChannels.get(0).getWxpay() == 0) {
                 holder.wechatLayout.setVisibility(View.GONE);
             }
 
-            if (controller.productList.get(0).getAlipay() == 0) {
+            if (controller.payChannels.get(0).getAlipay() == 0) {
                 holder.aliLayout.setVisibility(View.GONE);
             }
             convertView.setTag(holder);
