@@ -148,8 +148,8 @@ public class DialogHelper {
             // An empty ColorDrawable is transparent, so only the layout's own background shows.
             getWindow().setBackgroundDrawable(new ColorDrawable());
 
-            LinearLayout cancelLayout = (LinearLayout) dialogView.findViewById(ResourceUtil.getViewId(context, "btn_dialog_exit_cancel"));
-            LinearLayout confirmLayout = (LinearLayout) dialogView.findViewById(ResourceUtil.getViewId(context, "btn_dialog_exit_mbt"));
+            LinearLayout cancelLayout = dialogView.findViewById(ResourceUtil.getViewId(context, "btn_dialog_exit_cancel"));
+            LinearLayout confirmLayout = dialogView.findViewById(ResourceUtil.getViewId(context, "btn_dialog_exit_mbt"));
 
             this.setCallbacks(callbacks);
 

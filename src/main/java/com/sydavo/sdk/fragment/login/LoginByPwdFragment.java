@@ -49,19 +49,19 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
      * 界面初始化
      */
     private void initViews() {
-        nameEdit = (EditText) findView(ResourceUtil.getViewId(hostActivity, "edit_login_name"));
-        pwdEdit = (EditText) findView(ResourceUtil.getViewId(hostActivity, "edit_login_pwd"));
-        showPwdIcon = (ImageView) findView(ResourceUtil.getViewId(hostActivity, "iv_login_showpwd"));
-        forgetPwdText = (TextView) findView(ResourceUtil.getViewId(hostActivity, "tv_login_forgetpwd"));
-        registText = (TextView) findView(ResourceUtil.getViewId(hostActivity, "tv_login_regist"));
-        loginButton = (LinearLayout) findView(ResourceUtil.getViewId(hostActivity, "btn_login_now"));
-        umButton = (LinearLayout) findView(ResourceUtil.getViewId(hostActivity, "btn_login_um"));
-        phoneLayout = (LinearLayout) findView(ResourceUtil.getViewId(hostActivity, "layout_login_phone"));
-        wxLayout = (LinearLayout) findView(ResourceUtil.getViewId(hostActivity, "layout_login_wx"));
-        taptapLayout = (LinearLayout) findView(ResourceUtil.getViewId(hostActivity, "layout_login_taptap"));
-        agreementLayout = (LinearLayout) findView(ResourceUtil.getViewId(hostActivity, "layout_agreement"));
-        agreementCheckBox = (CheckBox) findView(ResourceUtil.getViewId(hostActivity, "cb_agreement"));
-        agreementText = (TextView) findView(ResourceUtil.getViewId(hostActivity, "tv_agreement"));
+        nameEdit = findView(ResourceUtil.getViewId(hostActivity, "edit_login_name"));
+        pwdEdit = findView(ResourceUtil.getViewId(hostActivity, "edit_login_pwd"));
+        showPwdIcon = findView(ResourceUtil.getViewId(hostActivity, "iv_login_showpwd"));
+        forgetPwdText = findView(ResourceUtil.getViewId(hostActivity, "tv_login_forgetpwd"));
+        registText = findView(ResourceUtil.getViewId(hostActivity, "tv_login_regist"));
+        loginButton = findView(ResourceUtil.getViewId(hostActivity, "btn_login_now"));
+        umButton = findView(ResourceUtil.getViewId(hostActivity, "btn_login_um"));
+        phoneLayout = findView(ResourceUtil.getViewId(hostActivity, "layout_login_phone"));
+        wxLayout = findView(ResourceUtil.getViewId(hostActivity, "layout_login_wx"));
+        taptapLayout = findView(ResourceUtil.getViewId(hostActivity, "layout_login_taptap"));
+        agreementLayout = findView(ResourceUtil.getViewId(hostActivity, "layout_agreement"));
+        agreementCheckBox = findView(ResourceUtil.getViewId(hostActivity, "cb_agreement"));
+        agreementText = findView(ResourceUtil.getViewId(hostActivity, "tv_agreement"));
 
         //读取同意记录
         PreferenceStore preferenceStore = PreferenceStore.create(hostActivity);

@@ -87,18 +87,18 @@ public class LoginByRegistFragment extends BaseFragment implements LoginActivity
     }
 
     private void initViews() {
-        nameInput = (EditText)findView(ResourceUtil.getViewId(hostActivity, "edit_regist_name"));
-        pwdInput = (EditText) findView(ResourceUtil.getViewId(hostActivity, "edit_regist_pwd"));
-        phoneInput = (EditText) findView(ResourceUtil.getViewId(hostActivity, "edit_regist_phone"));
-        verifyInput = (EditText)findView(ResourceUtil.getViewId(hostActivity, "edit_regist_verify"));
-        showPwdIcon = (ImageView) findView(ResourceUtil.getViewId(hostActivity, "iv_regist_showpwd"));
-        sendCodeView = (TextView) findView(ResourceUtil.getViewId(hostActivity, "tv_regist_verify_code"));
-        loginView = (TextView) findView(ResourceUtil.getViewId(hostActivity, "tv_regist_login"));
-        registButton = (LinearLayout) findView(ResourceUtil.getViewId(hostActivity, "btn_regist_now"));
+        nameInput = findView(ResourceUtil.getViewId(hostActivity, "edit_regist_name"));
+        pwdInput = findView(ResourceUtil.getViewId(hostActivity, "edit_regist_pwd"));
+        phoneInput = findView(ResourceUtil.getViewId(hostActivity, "edit_regist_phone"));
+        verifyInput = findView(ResourceUtil.getViewId(hostActivity, "edit_regist_verify"));
+        showPwdIcon = findView(ResourceUtil.getViewId(hostActivity, "iv_regist_showpwd"));
+        sendCodeView = findView(ResourceUtil.getViewId(hostActivity, "tv_regist_verify_code"));
+        loginView = findView(ResourceUtil.getViewId(hostActivity, "tv_regist_login"));
+        registButton = findView(ResourceUtil.getViewId(hostActivity, "btn_regist_now"));
 
-        agreementLayout = (LinearLayout) findView(ResourceUtil.getViewId(hostActivity, "layout_agreement"));
-        agreementCheck = (CheckBox) findView(ResourceUtil.getViewId(hostActivity, "cb_agreement"));
-        agreementText = (TextView) findView(ResourceUtil.getViewId(hostActivity, "tv_agreement"));
+        agreementLayout = findView(ResourceUtil.getViewId(hostActivity, "layout_agreement"));
+        agreementCheck = findView(ResourceUtil.getViewId(hostActivity, "cb_agreement"));
+        agreementText = findView(ResourceUtil.getViewId(hostActivity, "tv_agreement"));
 
         // Preset the checkbox from the choice stored by the checkbox listener; it defaults to
         // unchecked on first use.

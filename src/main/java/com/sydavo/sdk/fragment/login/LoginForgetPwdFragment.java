@@ -75,15 +75,15 @@ public class LoginForgetPwdFragment extends BaseFragment implements LoginActivit
     }
 
     private void initViews() {
-        phoneInput = (EditText)findView(ResourceUtil.getViewId(hostActivity, "edit_forgetpwd_phone"));
-        verifyInput = (EditText)findView(ResourceUtil.getViewId(hostActivity, "edit_forgetpwd_verify"));
-        newPwdInput = (EditText)findView(ResourceUtil.getViewId(hostActivity, "edit_forgetpwd_newpwd"));
+        phoneInput = findView(ResourceUtil.getViewId(hostActivity, "edit_forgetpwd_phone"));
+        verifyInput = findView(ResourceUtil.getViewId(hostActivity, "edit_forgetpwd_verify"));
+        newPwdInput = findView(ResourceUtil.getViewId(hostActivity, "edit_forgetpwd_newpwd"));
 
-        sendCodeView = (TextView) findView(ResourceUtil.getViewId(hostActivity, "tv_forgetpwd_verify_code"));
-        showPwdIcon = (ImageView)findView(ResourceUtil.getViewId(hostActivity, "iv_forgetpwd_showpwd"));
+        sendCodeView = findView(ResourceUtil.getViewId(hostActivity, "tv_forgetpwd_verify_code"));
+        showPwdIcon = findView(ResourceUtil.getViewId(hostActivity, "iv_forgetpwd_showpwd"));
 
-        submitButton = (LinearLayout)findView(ResourceUtil.getViewId(hostActivity, "btn_forgetpwd"));
-        pwdLoginButton = (LinearLayout)findView(ResourceUtil.getViewId(hostActivity, "layout_forgetpwd_pwdlogin"));
+        submitButton = findView(ResourceUtil.getViewId(hostActivity, "btn_forgetpwd"));
+        pwdLoginButton = findView(ResourceUtil.getViewId(hostActivity, "layout_forgetpwd_pwdlogin"));
 
         sendCodeView.setClickable(true);
 

@@ -90,11 +90,11 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.Log
     }
 
     private void initViews() {
-        loginTypeView = (TextView) findView(ResourceUtil.getViewId(hostActivity, "tv_login_type"));
+        loginTypeView = findView(ResourceUtil.getViewId(hostActivity, "tv_login_type"));
         // Placeholder text only. updateLoginTitle replaces it for every type except 3.
         loginTypeView.setText(account);
-        accountView = (TextView) findView(ResourceUtil.getViewId(hostActivity, "tv_login_account"));
-        changeAccountLayout = (LinearLayout) findView(ResourceUtil.getViewId(hostActivity, "layout_change_account"));
+        accountView = findView(ResourceUtil.getViewId(hostActivity, "tv_login_account"));
+        changeAccountLayout = findView(ResourceUtil.getViewId(hostActivity, "layout_change_account"));
         changeAccountLayout.setOnClickListener(changeAccountListener);
     }
 

@@ -35,9 +35,9 @@ public class RealNameFragment extends BaseFragment implements LoginActivity.Logi
     private String sessionUserId;
 
     private void initViews() {
-        nameEdit = (EditText) findView(ResourceUtil.getViewId(hostActivity,"edit_realname_name"));
-        idCardEdit = (EditText) findView(ResourceUtil.getViewId(hostActivity,"et_realname_idcard"));
-        submitLayout = (LinearLayout) findView(ResourceUtil.getViewId(hostActivity,"layout_realname_submit"));
+        nameEdit = findView(ResourceUtil.getViewId(hostActivity,"edit_realname_name"));
+        idCardEdit = findView(ResourceUtil.getViewId(hostActivity,"et_realname_idcard"));
+        submitLayout = findView(ResourceUtil.getViewId(hostActivity,"layout_realname_submit"));
         submitLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,7 +63,7 @@ public class PayChoicesFragment extends BaseFragment {
 
     private void initViews() {
         payListView = (MyPayListView) findView(ResourceUtil.getViewId(hostActivity, "pay_payway_lv"));
-        payButton = (Button) findView(ResourceUtil.getViewId(hostActivity, "pay_payway_paybt"));
+        payButton = findView(ResourceUtil.getViewId(hostActivity, "pay_payway_paybt"));
         scrollView = (ScrollView) findView(ResourceUtil.getViewId(hostActivity, "pay_payway_scrollv"));
     }
 
