@@ -60,7 +60,7 @@ public class SdkApi {
             activaterObj.put("channel_id", SdkManager.peekInstance().channelId);
             activaterObj.put("package_id", SdkManager.peekInstance().subChannelId);
             activaterObj.put("package_name", AppInfo.getPackageName(context));
-            activaterObj.put("ver", "1.2.6");
+            activaterObj.put("ver", AppConfig.SDK_VERSION);
             activaterObj.put("app_version", AppInfo.getVersionName(context));
             // The signature is computed over the fields put so far, so every field must be added
             // before this line. Anything put afterwards is sent unsigned, which is why "sign"
@@ -115,7 +115,7 @@ public class SdkApi {
             accountObj.put("mobile", mobile);
             accountObj.put("verify_code", verifyCode);
             accountObj.put("new_password", newPassword);
-            accountObj.put("ver", "1.2.6");
+            accountObj.put("ver", AppConfig.SDK_VERSION);
             String sign = CryptoUtils.signJson(accountObj);
             accountObj.put("sign", sign);
             RequestTask requestTask = new RequestTask<>(context, new UserBaseParser(), new HandlerCallback(callback), false);
@@ -139,7 +139,7 @@ public class SdkApi {
             JSONObject accountObj = new JSONObject();
             accountObj.put("phone", mobile);
             accountObj.put("code", key);
-            accountObj.put("ver", "1.2.6");
+            accountObj.put("ver", AppConfig.SDK_VERSION);
             String sign = CryptoUtils.signJson(accountObj);
             accountObj.put("sign", sign);
             // This call passes true as the last RequestTask argument, as do createOrder and
@@ -172,7 +172,7 @@ public class SdkApi {
             accountObj.put("password", password);
             accountObj.put("mobile", mobile);
             accountObj.put("verify_code", verifyCode);
-            accountObj.put("ver", "1.2.6");
+            accountObj.put("ver", AppConfig.SDK_VERSION);
             String sign = CryptoUtils.signJson(accountObj);
             accountObj.put("sign", sign);
             RequestTask requestTask = new RequestTask<>(context, new SimpleResponseParser(), new ResultHandlerCallback(callback), false);
@@ -198,7 +198,7 @@ public class SdkApi {
             mobileObj.put("channel_id", SdkManager.peekInstance().channelId);
             mobileObj.put("package_id", SdkManager.peekInstance().subChannelId);
             mobileObj.put("device_id", SdkManager.peekInstance().deviceId);
-            mobileObj.put("ver", "1.2.6");
+            mobileObj.put("ver", AppConfig.SDK_VERSION);
             mobileObj.put("mobile", mobile);
             mobileObj.put("verify_code", code);
             String sign = CryptoUtils.signJson(mobileObj);
@@ -228,7 +228,7 @@ public class SdkApi {
             loginObj.put("channel_id", SdkManager.peekInstance().channelId);
             loginObj.put("package_id", SdkManager.peekInstance().subChannelId);
             loginObj.put("device_id", SdkManager.peekInstance().deviceId);
-            loginObj.put("ver", "1.2.6");
+            loginObj.put("ver", AppConfig.SDK_VERSION);
             // The username argument is sent under "account_id".
             loginObj.put("account_id", username);
             loginObj.put("password", password);
@@ -256,7 +256,7 @@ public class SdkApi {
             loginObj.put("channel_id", SdkManager.peekInstance().channelId);
             loginObj.put("package_id", SdkManager.peekInstance().subChannelId);
             loginObj.put("device_id", SdkManager.peekInstance().deviceId);
-            loginObj.put("ver", "1.2.6");
+            loginObj.put("ver", AppConfig.SDK_VERSION);
             loginObj.put("tap_user_id", tapUserId);
             String sign = CryptoUtils.signJson(loginObj);
             loginObj.put("sign", sign);
@@ -282,7 +282,7 @@ public class SdkApi {
             loginObj.put("channel_id", SdkManager.peekInstance().channelId);
             loginObj.put("package_id", SdkManager.peekInstance().subChannelId);
             loginObj.put("device_id", SdkManager.peekInstance().deviceId);
-            loginObj.put("ver", "1.2.6");
+            loginObj.put("ver", AppConfig.SDK_VERSION);
             loginObj.put("um_token", umToken);
             String sign = CryptoUtils.signJson(loginObj);
             loginObj.put("sign", sign);
@@ -308,7 +308,7 @@ public class SdkApi {
             loginObj.put("channel_id", SdkManager.peekInstance().channelId);
             loginObj.put("package_id", SdkManager.peekInstance().subChannelId);
             loginObj.put("device_id", SdkManager.peekInstance().deviceId);
-            loginObj.put("ver", "1.2.6");
+            loginObj.put("ver", AppConfig.SDK_VERSION);
             loginObj.put("openid", openId);
             String sign = CryptoUtils.signJson(loginObj);
             loginObj.put("sign", sign);
@@ -346,7 +346,7 @@ public class SdkApi {
             payObj.put("product_id", SdkManager.peekInstance().payProductName);
             payObj.put("order_amount", SdkManager.peekInstance().payAmount);
             payObj.put("pf_id", "1");
-            payObj.put("ver", "1.2.6");
+            payObj.put("ver", AppConfig.SDK_VERSION);
             String sign = CryptoUtils.signJson(payObj);
             payObj.put("sign", sign);
 
@@ -415,7 +415,7 @@ public class SdkApi {
             realNameObject.put("user_id", userId);
             realNameObject.put("real_name", realName);
             realNameObject.put("card_id", cardId);
-            realNameObject.put("ver", "1.2.6");
+            realNameObject.put("ver", AppConfig.SDK_VERSION);
             String sign = CryptoUtils.signJson(realNameObject);
             realNameObject.put("sign", sign);
 
@@ -441,7 +441,7 @@ public class SdkApi {
             reportObj.put("package_id", SdkManager.peekInstance().subChannelId);
             reportObj.put("device_id", SdkManager.peekInstance().deviceId);
             // sdk_ver here and ver below both carry the same version string.
-            reportObj.put("sdk_ver", "1.2.6");
+            reportObj.put("sdk_ver", AppConfig.SDK_VERSION);
             reportObj.put("user_name", SdkManager.peekInstance().loginAccount.getUserName());
             reportObj.put("user_id", SdkManager.peekInstance().loginAccount.getUserId());
             reportObj.put("server_id", serverId);
@@ -469,7 +469,7 @@ public class SdkApi {
                 default:
                     break;
             }
-            reportObj.put("ver", "1.2.6");
+            reportObj.put("ver", AppConfig.SDK_VERSION);
             String sign = CryptoUtils.signJson(reportObj);
             reportObj.put("sign", sign);
 

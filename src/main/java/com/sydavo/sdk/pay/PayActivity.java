@@ -148,7 +148,7 @@ public class PayActivity extends Activity
             }
             
             
-            request.put("ver", "1.2.6");
+            request.put("ver", AppConfig.SDK_VERSION);
             request.put("sign", CryptoUtils.signJson(request));
         } catch (Exception e) {
             e.printStackTrace();
@@ -187,7 +187,7 @@ public class PayActivity extends Activity
         try {
             JSONObject rootJson = new JSONObject();
             rootJson.put("order_id", orderId);
-            rootJson.put("ver", "1.2.6");
+            rootJson.put("ver", AppConfig.SDK_VERSION);
             new RequestTask<>(activity, new OrderQueryParser(), new PayResultQueryCallback(activity,orderId,orderClientId), true).execute(url, rootJson.toString());
         } catch (Exception e) {
             e.printStackTrace();

@@ -49,7 +49,7 @@ public class OnlineTimeReporter {
             // Sent in whole seconds. Integer division truncates, so 1999 ms becomes 1 and anything
             // under 1000 becomes 0.
             infoJson.put("time", timeMillis/1000);
-            infoJson.put("ver", "1.2.6");
+            infoJson.put("ver", AppConfig.SDK_VERSION);
 
             // The signature is computed from the fields put so far. Any field that must be covered
             // has to be added before this call.

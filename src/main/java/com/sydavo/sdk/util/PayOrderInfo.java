@@ -1,5 +1,7 @@
 package com.sydavo.sdk.util;
 
+import com.sydavo.sdk.core.AppConfig;
+
 import org.json.JSONObject;
 
 /**
@@ -55,7 +57,7 @@ public class PayOrderInfo {
             rootJson.put("mac", this.mac);
 
             rootJson.put("app_version", this.appVersion);
-            rootJson.put("ver", "1.2.6");
+            rootJson.put("ver", AppConfig.SDK_VERSION);
             rootJson.put("screen_width", this.screenWidth);
             rootJson.put("screen_height", this.screenHeight);
 
