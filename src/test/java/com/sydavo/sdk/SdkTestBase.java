@@ -53,7 +53,7 @@ public abstract class SdkTestBase {
     public void startServerAndGame() throws Exception {
         reset(com.sydavo.sdk.core.SdkManager.class, "instance", "appContext", "foregroundContext",
                 "verifyHelper", "wxLoginListener", "umLoginListener", "tapLoginListener", "initialized", "configLoaded",
-                "onlineTimingEnabled", "onlineTimingActive", "timeLimitDialogShowing", "oaid", "tempToken", "tempCode");
+                "onlineTimingEnabled", "onlineTimingActive", "timeLimitDialogShowing", "oaid", "typedAccount", "typedPassword");
         reset(com.sydavo.sdk.account.AccountDatabaseHelper.class, "instance");
         reset(com.sydavo.sdk.util.DialogHelper.class, "progressDialog", "exitDialog");
         reset(com.sydavo.sdk.util.ForegroundWatcher.class, "launchCount", "elapsedMillis", "useFixedTarget", "fixedTarget");

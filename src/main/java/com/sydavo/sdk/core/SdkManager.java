@@ -148,8 +148,8 @@ public class SdkManager {
     public String payCpOrderId = "";
     public String payProductName = "";
     public String wxPayAppId = "";
-    public static String tempToken = "";
-    public static String tempCode = "";
+    public static String typedAccount = "";
+    public static String typedPassword = "";
     protected long lastClickTime = 0L;      // 上次点击时间
     // 账号管理
     public NativeAccount loginAccount = null;//当前登录的账号

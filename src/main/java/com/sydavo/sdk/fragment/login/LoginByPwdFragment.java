@@ -109,16 +109,16 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
                         pwdEdit.setText(controller.loginAccount.getUserPwd());
                     }
                 }else{
-                    // SdkManager.tempToken and tempCode are written on every login button press,
+                    // SdkManager.typedAccount and typedPassword are written on every login button press,
                     // so text typed in an earlier attempt takes precedence over the stored account
                     // name and password.
-                    if (!StrUtil.isEmpty(SdkManager.tempToken)) {
-                        nameEdit.setText(SdkManager.tempToken);
+                    if (!StrUtil.isEmpty(SdkManager.typedAccount)) {
+                        nameEdit.setText(SdkManager.typedAccount);
                     } else {
                         nameEdit.setText(controller.loginAccount.getLoginName());
                     }
-                    if (!StrUtil.isEmpty(SdkManager.tempCode)) {
-                        pwdEdit.setText(SdkManager.tempCode);
+                    if (!StrUtil.isEmpty(SdkManager.typedPassword)) {
+                        pwdEdit.setText(SdkManager.typedPassword);
                     } else {
                         pwdEdit.setText(controller.loginAccount.getUserPwd());
                     }
@@ -392,10 +392,10 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.Lo
             public void onClick(View v) {
                 if (checkClickInterval()) {
                     if (agreementCheckBox.isChecked()) {
-                        // The temp values are written before the length checks, so even input
+                        // The typed values are written before the length checks, so even input
                         // rejected as too short is prefilled the next time this view is built.
-                        SdkManager.tempToken = nameEdit.getText().toString().trim();
-                        SdkManager.tempCode = pwdEdit.getText().toString().trim();
+                        SdkManager.typedAccount = nameEdit.getText().toString().trim();
+                        SdkManager.typedPassword = pwdEdit.getText().toString().trim();
                         accountName = nameEdit.getText().toString().trim();
                         rememberedPassword = pwdEdit.getText().toString().trim();
 
