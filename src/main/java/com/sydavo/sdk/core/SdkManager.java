@@ -468,6 +468,19 @@ public class SdkManager {
             fetchConfig();
         } else {
             // 向服务端请求设备ID
+            final ProductCallback deviceIdCallback = new ProductCallback() {
+                @Override
+                public void onError(int errCode, String errMsg) {
+                    instance.initListener.onError(errCode, errMsg);
+                }
+
+                @Override
+                public void onSuccess(AuditParam data) {
+                    instance.deviceId = data.deviceId;
+                    initialized = true;
+                    fetchConfig();
+                }
+            };
             Log.e("RMSDK_LOG", "instance.oaid:" + oaid);
             if (StrUtil.isEmpty(oaid)) {
                 // 本地获取OAID
@@ -480,35 +493,11 @@ public class SdkManager {
                     public void run() {
                         oaid = DeviceInfo.getOaid(appContext);
                         Log.e("RMSDK_LOG", "try get oaid:" + oaid);
-                        SdkApi.initialize(appContext, new ProductCallback() {
-                            @Override
-                            public void onError(int errCode, String errMsg) {
-                                instance.initListener.onError(errCode, errMsg);
-                            }
-
-                            @Override
-                            public void onSuccess(AuditParam data) {
-                                instance.deviceId = data.deviceId;
-                                initialized = true;
-                                fetchConfig();
-                            }
-                        });
+                        SdkApi.initialize(appContext, deviceIdCallback);
                     }
                 }, 500L);
             } else {
-                SdkApi.initialize(appContext, new ProductCallback() {
-                    @Override
-                    public void onError(int errCode, String errMsg) {
-                        instance.initListener.onError(errCode, errMsg);
-                    }
-
-                    @Override
-                    public void onSuccess(AuditParam data) {
-                        instance.deviceId = data.deviceId;
-                        initialized = true;
-                        fetchConfig();
-                    }
-                });
+                SdkApi.initialize(appContext, deviceIdCallback);
             }
         }
     }
