@@ -71,6 +71,21 @@ public class AccountDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
+    /** Reads the account in the cursor's current row. */
+    static NativeAccount readAccount(Cursor cursor) {
+        NativeAccount account = new NativeAccount();
+
+        account.setIndexNum(cursor.getInt(cursor.getColumnIndex("indexnum")));
+        account.setUserId(cursor.getString(cursor.getColumnIndex("userid")));
+        account.setUserName(cursor.getString(cursor.getColumnIndex("username")));
+        account.setUserPhone(cursor.getString(cursor.getColumnIndex("userphone")));
+        account.setUserPwd(cursor.getString(cursor.getColumnIndex("userpwd")));
+        account.setLoginWay(cursor.getString(cursor.getColumnIndex("loginway")));
+        account.setLoginName(cursor.getString(cursor.getColumnIndex("loginname")));
+        account.setPreferPayWay(cursor.getString(cursor.getColumnIndex("preferpayway")));
+        return account;
+    }
+
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Logger.logError("", "onUpgrade oldversion" + oldVersion);
@@ -80,17 +95,7 @@ public class AccountDatabaseHelper extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 try {
 
-                    NativeAccount account = new NativeAccount();
-
-                    account.setIndexNum(cursor.getInt(cursor.getColumnIndex("indexnum")));
-                    account.setUserId(cursor.getString(cursor.getColumnIndex("userid")));
-                    account.setUserName(cursor.getString(cursor.getColumnIndex("username")));
-                    account.setUserPhone(cursor.getString(cursor.getColumnIndex("userphone")));
-                    account.setUserPwd(cursor.getString(cursor.getColumnIndex("userpwd")));
-                    account.setLoginWay(cursor.getString(cursor.getColumnIndex("loginway")));
-                    account.setLoginName(cursor.getString(cursor.getColumnIndex("loginname")));
-                    account.setPreferPayWay(cursor.getString(cursor.getColumnIndex("preferpayway")));
-                    accounts.add(account);
+                    accounts.add(readAccount(cursor));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

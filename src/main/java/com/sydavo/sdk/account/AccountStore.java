@@ -45,16 +45,7 @@ public class AccountStore {
                 null, null, null, null, null, "id");
         try {
             while (cursor.moveToNext()) {
-                NativeAccount account = new NativeAccount();
-                account.setIndexNum(cursor.getInt(cursor.getColumnIndexOrThrow("indexnum")));
-                account.setUserId(cursor.getString(cursor.getColumnIndexOrThrow("userid")));
-                account.setUserName(cursor.getString(cursor.getColumnIndexOrThrow("username")));
-                account.setUserPwd(cursor.getString(cursor.getColumnIndexOrThrow("userpwd")));
-                account.setUserPhone(cursor.getString(cursor.getColumnIndexOrThrow("userphone")));
-                account.setLoginWay(cursor.getString(cursor.getColumnIndexOrThrow("loginway")));
-                account.setLoginName(cursor.getString(cursor.getColumnIndexOrThrow("loginname")));
-                account.setPreferPayWay(cursor.getString(cursor.getColumnIndexOrThrow("preferpayway")));
-                accounts.add(account);
+                accounts.add(AccountDatabaseHelper.readAccount(cursor));
             }
         } finally {
             cursor.close();
